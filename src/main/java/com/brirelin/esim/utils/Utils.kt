@@ -1,0 +1,25 @@
+package com.brirelin.esim.utils
+
+import java.util.Date
+
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
+
+object Utils {
+    /**
+     * Uses the device's current default zone, so one instant yields different wall-clock times
+     * after a zone change.
+     */
+    fun getLocaleDate(date: Date): LocalDateTime {
+        val instant = Instant.ofEpochMilli(date.time)
+        val zoneId = ZoneId.systemDefault()
+        return LocalDateTime.ofInstant(instant, zoneId)
+    }
+
+    fun getLocaleDateFromLong(mills: Long): LocalDateTime {
+        val instant = Instant.ofEpochMilli(mills)
+        val zoneId = ZoneId.systemDefault()
+        return LocalDateTime.ofInstant(instant, zoneId)
+    }
+}

@@ -1,0 +1,42 @@
+package com.brirelin.mcc.managers;
+
+import java.util.Date;
+
+import client.SocketListener;
+
+/**
+ * Ack listener that routes by kind to a static MCCSocket handler, passing the argument it was
+ * built with.
+ */
+public final class MCCSocketCallback
+    implements SocketListener
+{
+    public final MCCSocket socket;
+    public final Object argument;
+    public final int kind;
+
+    public MCCSocketCallback(MCCSocket socket, Object argument, int kind) {
+        super();
+        this.kind = kind;
+        this.socket = socket;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void call(Object[] args) {
+        int i = this.kind;
+        MCCSocket socket = this.socket;
+        Object argument = this.argument;
+        switch (i) {
+            default: {
+                MCCSocket.handleStringAck(socket, (String) argument, args);
+                break;
+            }
+            // Kind 0 casts the argument to Date and every other kind casts it to String, so a
+            // mismatched argument throws ClassCastException.
+            case 0: {
+                MCCSocket.handleDateAck(socket, (Date) argument, args);
+            }
+        }
+    }
+}

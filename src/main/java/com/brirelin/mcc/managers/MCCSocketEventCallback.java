@@ -1,0 +1,34 @@
+package com.brirelin.mcc.managers;
+
+import emitter.SocketEmitter;
+
+/**
+ * Emitter listener that passes event args to MCCSocket: kind 0 goes to handleEvent, and any other
+ * kind goes to handleSecondaryEvent.
+ */
+public final class MCCSocketEventCallback
+    implements SocketEmitter.Listener
+{
+    public final MCCSocket socket;
+    public final int kind;
+
+    public MCCSocketEventCallback(MCCSocket socket, int kind) {
+        super();
+        this.kind = kind;
+        this.socket = socket;
+    }
+
+    @Override
+    public final void call(Object[] args) {
+        MCCSocket socket = this.socket;
+        switch (this.kind) {
+            default: {
+                MCCSocket.handleSecondaryEvent(socket, args);
+                break;
+            }
+            case 0: {
+                MCCSocket.handleEvent(socket, args);
+            }
+        }
+    }
+}

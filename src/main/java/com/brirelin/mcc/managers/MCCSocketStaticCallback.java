@@ -1,0 +1,31 @@
+package com.brirelin.mcc.managers;
+
+import client.SocketListener;
+
+/**
+ * Ack listener that holds no socket or argument: kind 0 goes to handleAck, and others go to
+ * handleSecondaryAck.
+ */
+public final class MCCSocketStaticCallback
+    implements SocketListener
+{
+    public final int kind;
+
+    public MCCSocketStaticCallback(int kind) {
+        super();
+        this.kind = kind;
+    }
+
+    @Override
+    public final void call(Object[] args) {
+        switch (this.kind) {
+            default: {
+                MCCSocket.handleSecondaryAck(args);
+                break;
+            }
+            case 0: {
+                MCCSocket.handleAck(args);
+            }
+        }
+    }
+}

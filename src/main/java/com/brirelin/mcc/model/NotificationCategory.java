@@ -1,0 +1,9 @@
+package com.brirelin.mcc.model;
+
+/**
+ * Tells whether a notification is about a message or a call.
+ */
+public enum NotificationCategory {
+    MESSAGE,
+    CALL;
+}

@@ -1,0 +1,28 @@
+package com.brirelin.mcc.model.user
+
+import android.os.Parcelable
+
+import bc.SerializedName
+
+import java.util.Date
+
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class RefreshToken(
+    @SerializedName("refreshToken")
+    val refreshToken: String?,
+
+    @SerializedName("expiresIn")
+    val expiresIn: Long,
+
+    var expireDate: Date?
+
+): Parcelable {
+
+    /**
+     * False when expireDate is null or already passed; expiresIn is never consulted here.
+     */
+    val isValid: Boolean
+        get() = Date().before(expireDate ?: return false)
+}

@@ -1,0 +1,11 @@
+package com.brirelin.mcc.model.user
+
+import bc.SerializedName
+
+/**
+ * tokenInfo is non-null with no default, so every RenewToken needs one.
+ */
+data class RenewToken(
+    @SerializedName("tokenInfo")
+    val tokenInfo: TokenInfo
+)
