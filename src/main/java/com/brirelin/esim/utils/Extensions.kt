@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentActivity
 
 import java.util.Locale
 
-import permissions.SelfPermission
+import androidx.core.content.ContextCompat
 
 @SuppressLint("MissingPermission")
-fun checkPermissionGranted(activity: FragmentActivity, permissionName: String): Boolean {
-    return SelfPermission.check(activity.applicationContext, permissionName) == PackageManager.PERMISSION_GRANTED
+fun FragmentActivity.checkPermissionGranted(permissionName: String): Boolean {
+    return ContextCompat.checkSelfPermission(applicationContext, permissionName) == PackageManager.PERMISSION_GRANTED
 }
 
 /**
@@ -57,10 +57,10 @@ private fun isColorLight(color: Int): Boolean {
     return darkness < 0.5
 }
 
-fun setNavigationBarButtonsColor(activity: Activity, color: Int) {
+fun Activity.setNavigationBarButtonsColor(color: Int) {
     // The light-navigation-bar flag exists only from API 26; older devices are left untouched.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val decorView: View = activity.window.decorView
+        val decorView: View = window.decorView
         var flags = decorView.systemUiVisibility
         flags = if (isColorLight(color)) {
             flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR

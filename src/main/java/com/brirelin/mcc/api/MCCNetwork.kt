@@ -51,7 +51,7 @@ class MCCNetwork {
     fun getNewUserToken(): Token? {
         // A missing or expired refresh token returns null without a network call or a listener
         // callback.
-        val refreshToken = MCCStorePreferences.instance.refreshToken
+        val refreshToken = MCCStorePreferences.getInstance().getRefreshToken()
 
         if (refreshToken == null) {
             return null
@@ -75,12 +75,12 @@ class MCCNetwork {
                     newRefreshToken.expireDate = setExpireDate(newRefreshToken.expiresIn)
                     // Each token gets its expireDate from its own expiresIn before storing, and
                     // the refresh token is stored first.
-                    MCCStorePreferences.instance.storeRefreshToken(newRefreshToken)
+                    MCCStorePreferences.getInstance().storeRefreshToken(newRefreshToken)
 
                     val accessToken = result.tokenInfo.token
                     accessToken.expireDate = setExpireDate(accessToken.expiresIn)
 
-                    MCCStorePreferences.instance.storeAccessToken(accessToken)
+                    MCCStorePreferences.getInstance().storeAccessToken(accessToken)
 
                     return accessToken
                 }
@@ -115,7 +115,7 @@ class MCCNetwork {
 
             if (result != null) {
                 result.expireDate = setExpireDate(result.expiresIn)
-                MCCStorePreferences.instance.storeSocketToken(result)
+                MCCStorePreferences.getInstance().storeSocketToken(result)
                 return result
             }
         }

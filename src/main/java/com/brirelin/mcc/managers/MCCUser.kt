@@ -32,15 +32,15 @@ class MCCUser {
      * until they are reloaded.
      */
     init {
-        user = MCCStorePreferences.getInstance().user
-        token = MCCStorePreferences.getInstance().accessToken
-        refreshToken = MCCStorePreferences.getInstance().refreshToken
+        user = MCCStorePreferences.getInstance().getUser()
+        token = MCCStorePreferences.getInstance().getAccessToken()
+        refreshToken = MCCStorePreferences.getInstance().getRefreshToken()
     }
 
     /**
      * Only user is reloaded; token and refreshToken keep the values read at creation.
      */
     fun reInitUser(){
-        this.user = MCCStorePreferences.getInstance().user
+        this.user = MCCStorePreferences.getInstance().getUser()
     }
 }

@@ -1,6 +1,6 @@
 package com.brirelin.mcc.model
 
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 import com.brirelin.mcc.model.report.ReportType
 
@@ -8,6 +8,6 @@ import com.brirelin.mcc.model.report.ReportType
  * Defaults to an empty list, so it is never null before assignment.
  */
 class ReportTypes {
-    @b_2("docs")
+    @SerializedName("docs")
     var reportTypes: List<ReportType> = arrayListOf()
 }

@@ -3,7 +3,7 @@ package com.brirelin.mcc.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 import com.brirelin.mcc.model.report.ReportItem
 
@@ -11,34 +11,34 @@ import com.brirelin.mcc.model.report.ReportItem
  * Defaults describe a single page with no neighbours: page 1 of 1, with no previous or next page.
  */
 data class Reports(
-    @b_2("docs")
+    @SerializedName("docs")
     val reportList: List<ReportItem> = arrayListOf(),
 
-    @b_2("totalDocs")
+    @SerializedName("totalDocs")
     val totalDocs: Int = 1,
 
-    @b_2("limit")
+    @SerializedName("limit")
     val limit: Int? = 1,
 
-    @b_2("totalPages")
+    @SerializedName("totalPages")
     val totalPages: Int = 1,
 
-    @b_2("page")
+    @SerializedName("page")
     val page: Int = 1,
 
-    @b_2("pagingCounter")
+    @SerializedName("pagingCounter")
     val pagingCounter: Int? = 1,
 
-    @b_2("hasPrevPage")
+    @SerializedName("hasPrevPage")
     val hasPrevPage: Boolean = false,
 
-    @b_2("hasNextPage")
+    @SerializedName("hasNextPage")
     val hasNextPage: Boolean = false,
 
-    @b_2("prevPage")
+    @SerializedName("prevPage")
     val prevPage: Int = 1,
 
-    @b_2("nextPage")
+    @SerializedName("nextPage")
     val nextPage: Int = 1
 ):Parcelable{
 

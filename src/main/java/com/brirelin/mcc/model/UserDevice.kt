@@ -2,34 +2,34 @@ package com.brirelin.mcc.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UserDevice(
-    @b_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @b_2("appBuild")
+    @SerializedName("appBuild")
     val appBuild: Int? = null,
-    @b_2("appVersion")
+    @SerializedName("appVersion")
     val appVersion: String? = null,
-    @b_2("brand")
+    @SerializedName("brand")
     val brand: String? = null,
-    @b_2("model")
+    @SerializedName("model")
     val model: String? = null,
-    @b_2("bundleId")
+    @SerializedName("bundleId")
     val bundleId: String? = null,
-    @b_2("debug")
+    @SerializedName("debug")
     val debug: Boolean? = null,
-    @b_2("firebaseRegistrationToken")
+    @SerializedName("firebaseRegistrationToken")
     val firebaseRegistrationToken: String? = null,
-    @b_2("language")
+    @SerializedName("language")
     val language: String? = null,
-    @b_2("os")
+    @SerializedName("os")
     val os: String? = null,
-    @b_2("osVersion:")
+    @SerializedName("osVersion:")
     val osVersion: String? = null,
-    @b_2("region")
+    @SerializedName("region")
     val region: String? = null,
-    @b_2("timezone")
+    @SerializedName("timezone")
     val timezone: String? = null
 ) : Parcelable {
 

@@ -2,14 +2,14 @@ package com.brirelin.mcc.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UserDeviceRegistration constructor(
-    @b_2("status")
+    @SerializedName("status")
     val status: Int,
-    @b_2("data")
+    @SerializedName("data")
     val data: String?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?
 ) : Parcelable {
 

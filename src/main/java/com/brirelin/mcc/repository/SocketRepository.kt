@@ -3,13 +3,13 @@ package com.brirelin.mcc.repository
 import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.api.RetrofitClient
 import com.brirelin.mcc.model.user.Token
-import ef.i_2
+import retrofit2.HttpException
 import java.net.ConnectException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import re.f0_2
+import kotlinx.coroutines.Dispatchers
 
 object SocketRepository {
 
@@ -18,7 +18,7 @@ object SocketRepository {
      * collector never sees a thrown error.
      */
     fun getJWTForSocket(): Flow<MCCResponse<Token>> {
-        // flowOn below moves this request and the catch handler into the f0_2.b context.
+        // flowOn below moves this request and the catch handler into the Dispatchers.IO context.
         return flow {
             with(RetrofitClient.apiInterface) {
                 this.jwtForSocket().let {
@@ -31,7 +31,7 @@ object SocketRepository {
                 is ConnectException -> {
                     emit(MCCResponse.networkError(it))
                 }
-                is i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(it))
                 }
                 is UnknownError -> {
@@ -41,7 +41,7 @@ object SocketRepository {
                     emit(MCCResponse.unknownError(it))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
 }

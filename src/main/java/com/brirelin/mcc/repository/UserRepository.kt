@@ -13,8 +13,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import okhttp3.MultipartBody
-import re.f0_2
+import kotlinx.coroutines.Dispatchers
 import java.net.ConnectException
+import retrofit2.HttpException
 
 /**
  * Each method returns a cold Flow, so every collect sends a new request. A flow emits exactly one
@@ -41,7 +42,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -54,7 +55,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun signUp(
@@ -89,7 +90,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -101,7 +102,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun getRenewedToken(token: RefreshToken?): Flow<MCCResponse<RenewToken>> {
@@ -116,7 +117,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -128,7 +129,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun resetPassword(
@@ -161,7 +162,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -173,7 +174,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun updateProfile(phone: String): Flow<MCCResponse<User>> {
@@ -186,7 +187,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -198,7 +199,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun logout(device: UserDevice?): Flow<MCCResponse<Unit>> {
@@ -213,7 +214,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -225,7 +226,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun changePassword(
@@ -243,7 +244,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -255,7 +256,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun changeProfilePhoto(photo: MultipartBody.Part): Flow<MCCResponse<User>> {
@@ -270,7 +271,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -282,7 +283,7 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
     fun registerDevice(
@@ -299,7 +300,7 @@ object UserRepository {
                     emit(MCCResponse.networkError(exception))
                 }
 
-                is ef.i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(exception))
                 }
 
@@ -311,6 +312,6 @@ object UserRepository {
                     emit(MCCResponse.unknownError(exception))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 }

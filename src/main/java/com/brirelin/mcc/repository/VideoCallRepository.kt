@@ -3,13 +3,13 @@ package com.brirelin.mcc.repository
 import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.api.RetrofitClient
 import com.brirelin.mcc.model.CallToken
-import ef.i_2
+import retrofit2.HttpException
 import java.net.ConnectException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import re.f0_2
+import kotlinx.coroutines.Dispatchers
 
 object VideoCallRepository {
 
@@ -18,7 +18,7 @@ object VideoCallRepository {
      * never a thrown exception.
      */
     fun getTokenForCall(roomName: String): Flow<MCCResponse<CallToken>> {
-        // The request runs in the f0_2.b context set by flowOn below, not the collector's.
+        // The request runs in the Dispatchers.IO context set by flowOn below, not the collector's.
         return flow {
             with(RetrofitClient.apiInterface) {
                 this.getTokenForCall(roomName).let {
@@ -26,13 +26,13 @@ object VideoCallRepository {
                 }
             }
         }.catch {
-            // ConnectException maps to networkError and i_2 to apiError; any other throwable
+            // ConnectException maps to networkError and HttpException to apiError; any other throwable
             // becomes unknownError.
             when (it) {
                 is ConnectException -> {
                     emit(MCCResponse.networkError(it))
                 }
-                is i_2 -> {
+                is HttpException -> {
                     emit(MCCResponse.apiError(it))
                 }
                 is UnknownError -> {
@@ -42,7 +42,7 @@ object VideoCallRepository {
                     emit(MCCResponse.unknownError(it))
                 }
             }
-        }.flowOn(f0_2.b)
+        }.flowOn(Dispatchers.IO)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.brirelin.mcc.utils
 
-import ac.h_2
-import ac.m_2
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.brirelin.mcc.model.CallToken
@@ -22,14 +22,14 @@ open class MCCStorePreferences {
         if (value != null) {
             // Returns null, storing nothing, when sharedPreferences has not been assigned.
             return sharedPreferences?.edit {
-                val gson = h_2()
+                val gson = Gson()
                 val writer = StringWriter()
                 try {
-                    gson.h(value, value.javaClass, gson.g(writer))
+                    gson.toJson(value, value.javaClass, gson.newJsonWriter(writer))
                 } catch (e: IOException) {
                     // Throwing here leaves the edit block before it applies, so the key keeps its
                     // previous value.
-                    throw m_2(e)
+                    throw JsonIOException(e)
                 }
                 putString(key, writer.toString())
             }
@@ -42,7 +42,7 @@ open class MCCStorePreferences {
      */
     inline fun <reified T> getValue(key: String): T? {
         return sharedPreferences?.getString(key, null)?.let { jsonString ->
-            h_2().d(jsonString, T::class.java)
+            Gson().fromJson(jsonString, T::class.java)
         }
     }
 

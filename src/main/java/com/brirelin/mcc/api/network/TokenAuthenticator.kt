@@ -24,7 +24,7 @@ class TokenAuthenticator : Authenticator {
 
     private fun requestWithToken(tokenType: String?,
         response: Response, token: String?): Request?{
-        val builder =  response.request().newBuilder()
+        val builder =  response.request.newBuilder()
         builder.addHeader("Accept-Language", MCCApplication.instance.language)
         // addHeader appends, so the old Authorization is removed first and the retry carries
         // exactly one.
@@ -38,18 +38,18 @@ class TokenAuthenticator : Authenticator {
     }
 
     override fun authenticate(route: Route?, response: Response): Request? {
-        val tokenType = response.request().header("TokenType")
-        val authType = response.request().header("Authentication")
+        val tokenType = response.request.header("TokenType")
+        val authType = response.request.header("Authentication")
         // Requests marked Authentication None, or sent without Authorization, are never retried
         // with a new token.
-        if (authType == "None" || response.request().header("Authorization") == null) {
+        if (authType == "None" || response.request.header("Authorization") == null) {
             return null
         } else {
 
             // Only one refresh runs at a time per authenticator instance, so parallel failures
             // don't race each other.
             synchronized(this) {
-                val refreshToken = MCCStorePreferences.instance.getRefreshToken()
+                val refreshToken = MCCStorePreferences.getInstance().getRefreshToken()
                 if (refreshToken != null) {
                     // Without a valid refresh token no retry is attempted.
                     if (refreshToken.isValid()) {

@@ -43,7 +43,7 @@ class TokenInterceptor : Interceptor {
         }
 
         if (tokenType == "Socket") {
-            val socketToken = MCCStorePreferences.instance.getSocketToken()
+            val socketToken = MCCStorePreferences.getInstance().getSocketToken()
             if (socketToken != null) {
                 return if (socketToken.isValid()) {
                     buildNewRequest(authType, chain, socketToken.token)
@@ -68,7 +68,7 @@ class TokenInterceptor : Interceptor {
         } else {
             // Any TokenType other than Socket, including a missing one, uses the user access
             // token.
-            val userToken = MCCStorePreferences.instance.getAccessToken()
+            val userToken = MCCStorePreferences.getInstance().getAccessToken()
             if (userToken != null) {
                 return if (userToken.isValid()) {
                     buildNewRequest(authType, chain, userToken.token)

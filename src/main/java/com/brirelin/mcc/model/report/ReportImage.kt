@@ -3,14 +3,14 @@ package com.brirelin.mcc.model.report
 import android.os.Parcel
 import android.os.Parcelable
 
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReportImage (
-	@b_2("name") var name:String,
-	@b_2("width") var width:Int = 0,
-	@b_2("height") var height:Int = 0,
-	@b_2("mime_type") var mime_type:String? = null,
-	@b_2("fullpath") var fullpath:String
+	@SerializedName("name") var name:String,
+	@SerializedName("width") var width:Int = 0,
+	@SerializedName("height") var height:Int = 0,
+	@SerializedName("mime_type") var mime_type:String? = null,
+	@SerializedName("fullpath") var fullpath:String
 ) : Parcelable {
 
 	override fun describeContents() = 0

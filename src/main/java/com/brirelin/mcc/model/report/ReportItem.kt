@@ -3,21 +3,22 @@ package com.brirelin.mcc.model.report
 import android.os.Parcel
 import android.os.Parcelable
 
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class ReportItem (
-	@b_2("status") var status: ReportStatus = ReportStatus.CLOSED,
-	@b_2("_id") var id:String? = null,
-	@b_2("reporter") var reporter: Reporter? = null,
-	@b_2("infoNote") var infoNote:String? = null,
-	@b_2("batteryLevel") var batteryLevel:Int = 0,
-	@b_2("location") var location: ReportLocation? = null,
-	@b_2("image") var images: List<ReportImage>? = null,
-	@b_2("reportType") var reportType:ReportType? = null,
-	@b_2("createdAt") var createdAt: Date? = null,
-	@b_2("updatedAt") var updatedAt: Date? = null
+	@SerializedName("status") var status: ReportStatus = ReportStatus.CLOSED,
+	@SerializedName("_id") var id:String? = null,
+	@SerializedName("reporter") var reporter: Reporter? = null,
+	@SerializedName("infoNote") var infoNote:String? = null,
+	@SerializedName("batteryLevel") var batteryLevel:Int = 0,
+	@SerializedName("location") var location: ReportLocation? = null,
+	@SerializedName("image") var images: List<ReportImage>? = null,
+	@SerializedName("reportType") var reportType:ReportType? = null,
+	@SerializedName("createdAt") var createdAt: Date? = null,
+	@SerializedName("updatedAt") var updatedAt: Date? = null
 ) : Parcelable {
 
 	override fun describeContents() = 0
@@ -65,7 +66,7 @@ data class ReportItem (
 				if (readInt()==0)
 					null
 				else
-					(Reporter.CREATOR.createFromParcel(parcel)),
+					(parcelableCreator<Reporter>().createFromParcel(parcel)),
 				readString(),
 				readInt(),
 				if (readInt() == 0)

@@ -3,13 +3,13 @@ package com.brirelin.mcc.model.report
 import android.os.Parcel
 import android.os.Parcelable
 
-import bc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReportLocation (
-	@b_2("lat") val lat: String? = null,
-	@b_2("lng") val lng: String? = null,
-	@b_2("address") val address: String? = null,
-	@b_2("geoAddress") val geoAddress: String? = null
+	@SerializedName("lat") val lat: String? = null,
+	@SerializedName("lng") val lng: String? = null,
+	@SerializedName("address") val address: String? = null,
+	@SerializedName("geoAddress") val geoAddress: String? = null
 ) : Parcelable {
 
 	override fun describeContents() = 0

@@ -1,18 +1,18 @@
 package com.brirelin.mcc.model.report;
 
-import json.ApiValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Report states, each annotated with its lowercase string.
  */
 public enum ReportStatus {
-    @ApiValue(value = "closed")
+    @SerializedName("closed")
     CLOSED("closed"),
 
-    @ApiValue(value = "pending")
+    @SerializedName("pending")
     PENDING("pending"),
 
-    @ApiValue(value = "processing")
+    @SerializedName("processing")
     PROCESSING("processing");
 
     ReportStatus(String value) {

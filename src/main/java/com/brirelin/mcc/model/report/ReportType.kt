@@ -3,12 +3,13 @@ package com.brirelin.mcc.model.report
 import android.os.Parcel
 import android.os.Parcelable
 
-import bc.b_2
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ReportType (
-	@b_2("title") val title: String? = null,
-	@b_2("enum") val enum: String = "",
-	@b_2("icon") val icon: ReportTypeIcon? = null
+	@SerializedName("title") val title: String? = null,
+	@SerializedName("enum") val enum: String = "",
+	@SerializedName("icon") val icon: ReportTypeIcon? = null
 ) : Parcelable {
 
 	override fun describeContents() = 0
@@ -32,7 +33,7 @@ data class ReportType (
 			if (source.readInt()==0)
 				null
 			else
-				ReportTypeIcon.CREATOR.createFromParcel(source)
+				parcelableCreator<ReportTypeIcon>().createFromParcel(source)
 		)
 
 		override fun newArray(size: Int) = arrayOfNulls<ReportType>(size)

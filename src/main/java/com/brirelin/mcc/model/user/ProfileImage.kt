@@ -2,7 +2,7 @@ package com.brirelin.mcc.model.user
 
 import android.os.Parcelable
 
-import bc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
 

@@ -2,7 +2,7 @@ package com.brirelin.mcc.model.user
 
 import android.os.Parcelable
 
-import bc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
@@ -23,6 +23,6 @@ data class RefreshToken(
     /**
      * False when expireDate is null or already passed; expiresIn is never consulted here.
      */
-    val isValid: Boolean
-        get() = Date().before(expireDate ?: return false)
+    fun isValid(): Boolean
+        = expireDate?.let { Date().before(it) } == true
 }

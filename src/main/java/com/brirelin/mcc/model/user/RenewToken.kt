@@ -1,6 +1,6 @@
 package com.brirelin.mcc.model.user
 
-import bc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * tokenInfo is non-null with no default, so every RenewToken needs one.

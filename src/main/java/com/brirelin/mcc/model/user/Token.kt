@@ -2,7 +2,7 @@ package com.brirelin.mcc.model.user
 
 import android.os.Parcelable
 
-import bc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
@@ -22,6 +22,6 @@ data class Token(
     /**
      * True only when expireDate is set and still ahead, and token is non-null.
      */
-    val isValid: Boolean
-        get() = Date().before(expireDate ?: return false) && token != null
+    fun isValid(): Boolean
+        = expireDate?.let { Date().before(it) } == true && token != null
 }
