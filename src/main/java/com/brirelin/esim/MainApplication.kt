@@ -1,6 +1,7 @@
 package com.brirelin.esim
 
 import com.brirelin.esim.utils.StorePreferences
+import com.google.firebase.FirebaseApp
 import com.brirelin.mcc.MCCApplication
 import com.brirelin.mcc.utils.MCCStorePreferences
 
@@ -17,6 +18,8 @@ class MainApplication : MCCApplication() {
 
     override fun onCreate() {
         instance = this
+        // From the google-services values in res; MCCApplication's analytics handle needs it.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
         // The mcc layer reads tokens and the user through MCCStorePreferences' own singleton, so
         // it gets the same preferences that the app writes through StorePreferences.
