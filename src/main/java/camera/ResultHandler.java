@@ -1,5 +1,6 @@
 package camera;
 
+import com.vansuita.pickimage.bean.PickResult;
 import task.IntentTask;
 
 /**
@@ -10,5 +11,15 @@ public final class ResultHandler implements IntentTask.Listener {
     
     public ResultHandler(CameraBaseFragment fragment) {
         this.fragment = fragment;
+    }
+
+    /**
+     * Hands the pick to the dialog's result callback and closes the dialog.
+     */
+    @Override
+    public final void onFinish(PickResult result) {
+        fragment.closed = true;
+        if (fragment.onPickResult != null) fragment.onPickResult.onFinish(result);
+        fragment.dismissAllowingStateLoss();
     }
 }

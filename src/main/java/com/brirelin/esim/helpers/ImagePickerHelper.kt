@@ -1,6 +1,6 @@
 package com.brirelin.esim.helpers
 
-import camera.d
+import camera.CameraFragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import com.brirelin.esim.R
 import com.brirelin.esim.callbacks.CropResultListener
 import com.brirelin.esim.ui.screens.MainActivity
+import com.vansuita.pickimage.bean.PickResult
+import com.vansuita.pickimage.bundle.PickSetup
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
@@ -63,29 +65,29 @@ class ImagePickerHelper(
     }
 
     fun showPickImageDialog() {
-        val setup = zc.a_2().apply {
-            B = false
-            A = true
-            n = fragment.getString(R.string.IMAGE_PICKER_CHOOSE_PROVIDER_TITLE)
-            q = fragment.getString(R.string.IMAGE_PICKER_PROGRESS_MESSAGE)
+        val setup = PickSetup().apply {
+            video = false
+            cameraToPictures = true
+            title = fragment.getString(R.string.IMAGE_PICKER_CHOOSE_PROVIDER_TITLE)
+            progressText = fragment.getString(R.string.IMAGE_PICKER_PROGRESS_MESSAGE)
         }
 
-        val cameraDialog = d()
+        val cameraDialog = CameraFragment()
         val args = Bundle()
         args.putSerializable("SETUP_TAG", setup)
         cameraDialog.arguments = args
 
         // Only crop when the picker returned no error
-        com.brirelin.esim.R = fun(result: yc.a_2) {
-            if (result.b == null) {
-                val uri = result.a
+        cameraDialog.setOnPickResult(fun(result: PickResult) {
+            if (result.error == null) {
+                val uri = result.uri
                 showCropper(uri)
             }
-        }
+        })
 
-        cameraDialog.T = fun() {}
+        cameraDialog.setOnPickCancel(fun() {})
 
-        cameraDialog.p(fragment.parentFragmentManager, "a")
+        cameraDialog.show(fragment.parentFragmentManager, "a")
     }
 
     private fun clearTempImageIfExists() {
@@ -96,11 +98,11 @@ class ImagePickerHelper(
     }
 
     fun attachListener() {
-        (fragment.activity as? MainActivity)?.setCropResultListener(cropResultListener)
+        (fragment.activity as? MainActivity)?.cropResultListener = cropResultListener
     }
 
     fun detachListener() {
-        (fragment.activity as? MainActivity)?.setCropResultListener(null)
+        (fragment.activity as? MainActivity)?.cropResultListener = null
 
         clearTempImageIfExists()
     }

@@ -1,9 +1,9 @@
 package com.vansuita.pickimage.provider;
 
-import content.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * A subclass with no members; all behavior comes from BaseFileProvider.
+ * A subclass with no members; all behavior comes from FileProvider.
  */
-public class PickImageFileProvider extends BaseFileProvider {
+public class PickImageFileProvider extends FileProvider {
 }

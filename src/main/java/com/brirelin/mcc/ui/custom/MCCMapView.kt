@@ -3,9 +3,9 @@ package com.brirelin.mcc.ui.custom
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import e9.d
+import com.google.android.gms.maps.MapView
 
-class MCCMapView : d {
+class MCCMapView : MapView {
 
     private var callback: MCCMapViewCallback? = null
 
