@@ -25,19 +25,19 @@ public class NavGraphDirections {
    * Actions built with ActionOnlyNavDirections carry only an action id and no arguments.
    */
   public static NavDirections introFragmentTransactionAction() {
-    return new ActionOnlyNavDirections(R.ViewIds.introFragmentTransactionAction);
+    return new ActionOnlyNavDirections(R.id.introFragmentTransactionAction);
   }
 
   public static NavDirections loginFragmentTransactionAction() {
-    return new ActionOnlyNavDirections(R.ViewIds.loginFragmentTransactionAction);
+    return new ActionOnlyNavDirections(R.id.loginFragmentTransactionAction);
   }
 
   public static NavDirections registerFragmentTransactionAction() {
-    return new ActionOnlyNavDirections(R.ViewIds.registerFragmentTransactionAction);
+    return new ActionOnlyNavDirections(R.id.registerFragmentTransactionAction);
   }
 
   public static NavDirections resetPasswordFragmentTransactionAction() {
-    return new ActionOnlyNavDirections(R.ViewIds.resetPasswordFragmentTransactionAction);
+    return new ActionOnlyNavDirections(R.id.resetPasswordFragmentTransactionAction);
   }
 
   /**
@@ -125,7 +125,7 @@ public class NavGraphDirections {
 
     @Override
     public int getActionId() {
-      return R.ViewIds.afterAuthHomeFragmentTransactionAction;
+      return R.id.afterAuthHomeFragmentTransactionAction;
     }
 
     @SuppressWarnings("unchecked")

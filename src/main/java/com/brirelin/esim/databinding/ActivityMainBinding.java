@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.brirelin.esim.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_main. The root must be a ConstraintLayout; otherwise the cast in bind
@@ -61,8 +61,8 @@ public final class ActivityMainBinding implements ViewBinding {
     // The first lookup that fails breaks out with id still set to it, and that id names the
     // resource in the exception.
     missingId: {
-      id = R.ViewIds.nav_host_fragment;
-      FragmentContainerView navHostFragment = (FragmentContainerView) ViewLookup.findChildView(id, rootView);
+      id = R.id.nav_host_fragment;
+      FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }

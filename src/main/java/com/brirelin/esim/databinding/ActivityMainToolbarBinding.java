@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.brirelin.esim.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_main_toolbar, which has a ConstraintLayout root and a single required logo
@@ -61,8 +61,8 @@ public final class ActivityMainToolbarBinding implements ViewBinding {
     // On a failed lookup, id keeps the resource that was missing, so the message after the block
     // can name it.
     missingId: {
-      id = R.ViewIds.ivNavBarLogo;
-      ImageView ivNavBarLogo = (ImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.ivNavBarLogo;
+      ImageView ivNavBarLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNavBarLogo == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.brirelin.esim.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_video_call_invitation. All eight child views are required, and the root
@@ -96,50 +96,50 @@ public final class ActivityVideoCallInvitationBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. Only that view's id is reported, even
     // if later ones are also absent.
     missingId: {
-      id = R.ViewIds.acceptCallBtn;
-      Button acceptCallBtn = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.acceptCallBtn;
+      Button acceptCallBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (acceptCallBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptCallBtnBG;
-      ShapeableImageView acceptCallBtnBG = (ShapeableImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.acceptCallBtnBG;
+      ShapeableImageView acceptCallBtnBG = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (acceptCallBtnBG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
-      ImageView imageView = (ImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.imageView;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rejectCallBtn;
-      MaterialButton rejectCallBtn = (MaterialButton) ViewLookup.findChildView(id, rootView);
+      id = R.id.rejectCallBtn;
+      MaterialButton rejectCallBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (rejectCallBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAcceptCall;
-      TextView tvAcceptCall = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvAcceptCall;
+      TextView tvAcceptCall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAcceptCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAppName;
-      TextView tvAppName = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvAppName;
+      TextView tvAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDisplayName;
-      TextView tvDisplayName = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvDisplayName;
+      TextView tvDisplayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDisplayName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRejectCall;
-      TextView tvRejectCall = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvRejectCall;
+      TextView tvRejectCall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRejectCall == null) {
         break missingId;
       }

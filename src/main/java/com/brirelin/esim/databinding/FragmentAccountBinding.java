@@ -18,7 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.brirelin.esim.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_account. Fifteen child views are looked up and all are required. parentView
@@ -140,50 +140,50 @@ public final class FragmentAccountBinding implements ViewBinding {
     // Each failed lookup breaks out with id set to that view. Reordering the steps changes which
     // missing view gets reported when several are absent.
     missingId: {
-      id = R.ViewIds.accountScroll;
-      ScrollView accountScroll = (ScrollView) ViewLookup.findChildView(id, rootView);
+      id = R.id.accountScroll;
+      ScrollView accountScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (accountScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.accountToolbar;
-      Toolbar accountToolbar = (Toolbar) ViewLookup.findChildView(id, rootView);
+      id = R.id.accountToolbar;
+      Toolbar accountToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (accountToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPrivacyPolicy;
-      MaterialButton btnPrivacyPolicy = (MaterialButton) ViewLookup.findChildView(id, rootView);
+      id = R.id.btnPrivacyPolicy;
+      MaterialButton btnPrivacyPolicy = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCurrentPassword;
-      TextInputLayout etCurrentPassword = (TextInputLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.etCurrentPassword;
+      TextInputLayout etCurrentPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etCurrentPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etNewPassword;
-      TextInputLayout etNewPassword = (TextInputLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.etNewPassword;
+      TextInputLayout etNewPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etNewPasswordAgain;
-      TextInputLayout etNewPasswordAgain = (TextInputLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.etNewPasswordAgain;
+      TextInputLayout etNewPasswordAgain = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etNewPasswordAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPhoneNumber;
-      TextInputLayout etPhoneNumber = (TextInputLayout) ViewLookup.findChildView(id, rootView);
+      id = R.id.etPhoneNumber;
+      TextInputLayout etPhoneNumber = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSelectPhoto;
-      ShapeableImageView ivSelectPhoto = (ShapeableImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.ivSelectPhoto;
+      ShapeableImageView ivSelectPhoto = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelectPhoto == null) {
         break missingId;
       }
@@ -192,44 +192,44 @@ public final class FragmentAccountBinding implements ViewBinding {
       // the root is not a ConstraintLayout.
       ConstraintLayout parentView = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.profilePhoto;
-      ShapeableImageView profilePhoto = (ShapeableImageView) ViewLookup.findChildView(id, rootView);
+      id = R.id.profilePhoto;
+      ShapeableImageView profilePhoto = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (profilePhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChangePasswordUpdate;
-      TextView tvChangePasswordUpdate = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvChangePasswordUpdate;
+      TextView tvChangePasswordUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChangePasswordUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDivider;
-      TextView tvDivider = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvDivider;
+      TextView tvDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFullName;
-      TextView tvFullName = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvFullName;
+      TextView tvFullName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFullName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
-      TextView tvUsername = (TextView) ViewLookup.findChildView(id, rootView);
+      id = R.id.tvUsername;
+      TextView tvUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updatePasswordButton;
-      Button updatePasswordButton = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.updatePasswordButton;
+      Button updatePasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (updatePasswordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updatePhoneNumberButton;
-      Button updatePhoneNumberButton = (Button) ViewLookup.findChildView(id, rootView);
+      id = R.id.updatePhoneNumberButton;
+      Button updatePhoneNumberButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (updatePhoneNumberButton == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputLayout;
 import com.brirelin.esim.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the fragment_register layout, each found once in bind.
@@ -201,103 +201,103 @@ public final class FragmentRegisterBinding implements ViewBinding {
       id = R.id.etBirthDate;
       // If a view exists under this id with a different type, it fails here with
       // ClassCastException, not with the missing-view message.
-      TextInputLayout etBirthDate = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etBirthDate = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etBirthDate == null) {
         break missingId;
       }
 
       id = R.id.etBirthDateClickView;
-      View etBirthDateClickView = ViewLookup.findChild(id, rootView);
+      View etBirthDateClickView = ViewBindings.findChildViewById(rootView, id);
       if (etBirthDateClickView == null) {
         break missingId;
       }
 
       id = R.id.etFatherName;
-      TextInputLayout etFatherName = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etFatherName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etFatherName == null) {
         break missingId;
       }
 
       id = R.id.etIDNumber;
-      TextInputLayout etIDNumber = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etIDNumber = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etIDNumber == null) {
         break missingId;
       }
 
       id = R.id.etMotherName;
-      TextInputLayout etMotherName = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etMotherName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etMotherName == null) {
         break missingId;
       }
 
       id = R.id.etName;
-      TextInputLayout etName = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.etNo;
-      TextInputLayout etNo = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etNo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etNo == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      TextInputLayout etPassword = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etPasswordAgain;
-      TextInputLayout etPasswordAgain = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etPasswordAgain = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etPasswordAgain == null) {
         break missingId;
       }
 
       id = R.id.etPhoneNumber;
-      TextInputLayout etPhoneNumber = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etPhoneNumber = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.etSerial;
-      TextInputLayout etSerial = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etSerial = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etSerial == null) {
         break missingId;
       }
 
       id = R.id.etSerialNumber;
-      TextInputLayout etSerialNumber = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etSerialNumber = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etSerialNumber == null) {
         break missingId;
       }
 
       id = R.id.etSurname;
-      TextInputLayout etSurname = (TextInputLayout) ViewLookup.findChild(id, rootView);
+      TextInputLayout etSurname = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (etSurname == null) {
         break missingId;
       }
 
       id = R.id.flBirthDate;
-      ConstraintLayout flBirthDate = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout flBirthDate = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (flBirthDate == null) {
         break missingId;
       }
 
       id = R.id.linearLayout3;
-      LinearLayout linearLayout3 = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       id = R.id.newIDCardButton;
-      MaterialButton newIDCardButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton newIDCardButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (newIDCardButton == null) {
         break missingId;
       }
 
       id = R.id.oldIDCardButton;
-      MaterialButton oldIDCardButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton oldIDCardButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (oldIDCardButton == null) {
         break missingId;
       }
@@ -307,44 +307,44 @@ public final class FragmentRegisterBinding implements ViewBinding {
       ConstraintLayout parentView = (ConstraintLayout) rootView;
 
       id = R.id.registerActionButton;
-      MaterialButton registerActionButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton registerActionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (registerActionButton == null) {
         break missingId;
       }
 
       id = R.id.registerFragmentToolbar;
-      Toolbar registerFragmentToolbar = (Toolbar) ViewLookup.findChild(id, rootView);
+      Toolbar registerFragmentToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (registerFragmentToolbar == null) {
         break missingId;
       }
 
       id = R.id.registerScroll;
-      ScrollView registerScroll = (ScrollView) ViewLookup.findChild(id, rootView);
+      ScrollView registerScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (registerScroll == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewLookup.findChild(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.toggleIDCardTypeButton;
       MaterialButtonToggleGroup toggleIDCardTypeButton =
-          (MaterialButtonToggleGroup) ViewLookup.findChild(id, rootView);
+          (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleIDCardTypeButton == null) {
         break missingId;
       }
 
       id = R.id.tvDivider;
-      TextView tvDivider = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDivider == null) {
         break missingId;
       }
 
       id = R.id.tvIDInfoWarning;
-      TextView tvIDInfoWarning = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvIDInfoWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIDInfoWarning == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import com.brirelin.esim.R;
 import com.brirelin.esim.ui.custom.LockableScrollView;
 import com.brirelin.mcc.ui.custom.MCCMapView;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the fragment_report_create layout, each resolved once in
@@ -203,62 +203,62 @@ public final class FragmentReportCreateBinding implements ViewBinding {
     // the failed lookup.
     missingId: {
       id = R.id.btnMapViewError;
-      MaterialButton btnMapViewError = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton btnMapViewError = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMapViewError == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.createCallButton;
-      MaterialButton createCallButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton createCallButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (createCallButton == null) {
         break missingId;
       }
 
       id = R.id.createReportActivityScroll;
       LockableScrollView createReportActivityScroll =
-          (LockableScrollView) ViewLookup.findChild(id, rootView);
+          (LockableScrollView) ViewBindings.findChildViewById(rootView, id);
       if (createReportActivityScroll == null) {
         break missingId;
       }
 
       id = R.id.deletePhotoButton;
-      MaterialButton deletePhotoButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton deletePhotoButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (deletePhotoButton == null) {
         break missingId;
       }
 
       id = R.id.editLocationButton;
-      MaterialButton editLocationButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton editLocationButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (editLocationButton == null) {
         break missingId;
       }
 
       id = R.id.etAddress;
-      EditText etAddress = (EditText) ViewLookup.findChild(id, rootView);
+      EditText etAddress = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etAddress == null) {
         break missingId;
       }
 
       id = R.id.etInfoNote;
-      EditText etInfoNote = (EditText) ViewLookup.findChild(id, rootView);
+      EditText etInfoNote = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInfoNote == null) {
         break missingId;
       }
 
       id = R.id.ivEmergencyPhoto;
-      ShapeableImageView ivEmergencyPhoto = (ShapeableImageView) ViewLookup.findChild(id, rootView);
+      ShapeableImageView ivEmergencyPhoto = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmergencyPhoto == null) {
         break missingId;
       }
 
       id = R.id.ivPin;
-      ImageView ivPin = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivPin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPin == null) {
         break missingId;
       }
@@ -266,31 +266,31 @@ public final class FragmentReportCreateBinding implements ViewBinding {
       id = R.id.mapView;
       // As with the other casts, a view of another class under this id throws ClassCastException
       // here, not the missing-view message.
-      MCCMapView mapView = (MCCMapView) ViewLookup.findChild(id, rootView);
+      MCCMapView mapView = (MCCMapView) ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.mapViewArea;
-      LinearLayout mapViewArea = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout mapViewArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapViewArea == null) {
         break missingId;
       }
 
       id = R.id.mapViewErrorLayout;
-      LinearLayout mapViewErrorLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout mapViewErrorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapViewErrorLayout == null) {
         break missingId;
       }
 
       id = R.id.mapViewLayout;
-      ConstraintLayout mapViewLayout = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout mapViewLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapViewLayout == null) {
         break missingId;
       }
 
       id = R.id.myLocationButton;
-      MaterialButton myLocationButton = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton myLocationButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (myLocationButton == null) {
         break missingId;
       }
@@ -300,56 +300,56 @@ public final class FragmentReportCreateBinding implements ViewBinding {
       ConstraintLayout parentView = (ConstraintLayout) rootView;
 
       id = R.id.reportCreateToolbar;
-      Toolbar reportCreateToolbar = (Toolbar) ViewLookup.findChild(id, rootView);
+      Toolbar reportCreateToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (reportCreateToolbar == null) {
         break missingId;
       }
 
       id = R.id.toggleMapTypeBtn;
       MaterialButtonToggleGroup toggleMapTypeBtn =
-          (MaterialButtonToggleGroup) ViewLookup.findChild(id, rootView);
+          (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleMapTypeBtn == null) {
         break missingId;
       }
 
       id = R.id.tvAddressTitle;
-      TextView tvAddressTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvAddressTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAddressTitle == null) {
         break missingId;
       }
 
       id = R.id.tvEmergencyPhotoTitle;
-      TextView tvEmergencyPhotoTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvEmergencyPhotoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmergencyPhotoTitle == null) {
         break missingId;
       }
 
       id = R.id.tvInfoNoteTitle;
-      TextView tvInfoNoteTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvInfoNoteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfoNoteTitle == null) {
         break missingId;
       }
 
       id = R.id.tvMapViewError;
-      TextView tvMapViewError = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvMapViewError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMapViewError == null) {
         break missingId;
       }
 
       id = R.id.typeHybridBtn;
-      MaterialButton typeHybridBtn = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton typeHybridBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (typeHybridBtn == null) {
         break missingId;
       }
 
       id = R.id.typeNormalBtn;
-      MaterialButton typeNormalBtn = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton typeNormalBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (typeNormalBtn == null) {
         break missingId;
       }
 
       id = R.id.typeSatelliteBtn;
-      MaterialButton typeSatelliteBtn = (MaterialButton) ViewLookup.findChild(id, rootView);
+      MaterialButton typeSatelliteBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (typeSatelliteBtn == null) {
         break missingId;
       }

@@ -11,13 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.incoming_message_item. bind throws instead of returning a partial
  * binding, so every field is non-null once an instance exists.
  */
-public final class IncomingMessageItemBinding implements a_2 {
+public final class IncomingMessageItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,19 +70,19 @@ public final class IncomingMessageItemBinding implements a_2 {
     // id always holds the last id looked up, so a break reports the first missing view.
     missingId: {
       id = R.id.messageBubble;
-      ConstraintLayout messageBubble = (ConstraintLayout) c8.a_2.r(id, rootView);
+      ConstraintLayout messageBubble = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageBubble == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) c8.a_2.r(id, rootView);
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvMessageTime;
-      TextView tvMessageTime = (TextView) c8.a_2.r(id, rootView);
+      TextView tvMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTime == null) {
         break missingId;
       }

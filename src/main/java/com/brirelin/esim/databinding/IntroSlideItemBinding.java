@@ -12,13 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.intro_slide_item. Fields are set once in the constructor and never
  * reassigned.
  */
-public final class IntroSlideItemBinding implements a_2 {
+public final class IntroSlideItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,19 +70,19 @@ public final class IntroSlideItemBinding implements a_2 {
     // the first one is named in the exception.
     missingId: {
       id = R.id.ivIntro;
-      ImageView ivIntro = (ImageView) c8.a_2.r(id, rootView);
+      ImageView ivIntro = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIntro == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      TextView tvSubTitle = (TextView) c8.a_2.r(id, rootView);
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c8.a_2.r(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

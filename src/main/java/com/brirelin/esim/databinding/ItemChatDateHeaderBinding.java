@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the only bound view, a TextView, so no child lookup is done.
  */
-public final class ItemChatDateHeaderBinding implements a_2 {
+public final class ItemChatDateHeaderBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

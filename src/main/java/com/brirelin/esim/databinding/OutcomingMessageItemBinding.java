@@ -12,13 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Like the incoming item plus ivMessageStatus. bind needs all four child ids, so the layout must
  * keep every one of them.
  */
-public final class OutcomingMessageItemBinding implements a_2 {
+public final class OutcomingMessageItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,25 +75,25 @@ public final class OutcomingMessageItemBinding implements a_2 {
     // are also missing.
     missingId: {
       id = R.id.ivMessageStatus;
-      ImageView ivMessageStatus = (ImageView) c8.a_2.r(id, rootView);
+      ImageView ivMessageStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMessageStatus == null) {
         break missingId;
       }
 
       id = R.id.messageBubble;
-      ConstraintLayout messageBubble = (ConstraintLayout) c8.a_2.r(id, rootView);
+      ConstraintLayout messageBubble = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageBubble == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) c8.a_2.r(id, rootView);
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvMessageTime;
-      TextView tvMessageTime = (TextView) c8.a_2.r(id, rootView);
+      TextView tvMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTime == null) {
         break missingId;
       }

@@ -12,13 +12,14 @@ import androidx.cardview.widget.CardView;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.report_item, rooted at a CardView. Nine fields come from id lookups and one
  * is the root itself. All are non-null after bind.
  */
-public final class ReportItemBinding implements a_2 {
+public final class ReportItemBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -102,19 +103,19 @@ public final class ReportItemBinding implements a_2 {
     // Lookups stop at the first null, and id then names that view in the exception.
     missingId: {
       id = R.id.icAddress;
-      ImageView icAddress = (ImageView) c8.a_2.r(id, rootView);
+      ImageView icAddress = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icAddress == null) {
         break missingId;
       }
 
       id = R.id.icInfoNote;
-      ImageView icInfoNote = (ImageView) c8.a_2.r(id, rootView);
+      ImageView icInfoNote = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icInfoNote == null) {
         break missingId;
       }
 
       id = R.id.ivReportType;
-      ImageView ivReportType = (ImageView) c8.a_2.r(id, rootView);
+      ImageView ivReportType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivReportType == null) {
         break missingId;
       }
@@ -125,38 +126,38 @@ public final class ReportItemBinding implements a_2 {
       CardView reportTypeLayout = (CardView) rootView;
 
       id = R.id.tvAddress;
-      TextView tvAddress = (TextView) c8.a_2.r(id, rootView);
+      TextView tvAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tvCreatedAt;
-      TextView tvCreatedAt = (TextView) c8.a_2.r(id, rootView);
+      TextView tvCreatedAt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatedAt == null) {
         break missingId;
       }
 
       id = R.id.tvInfoNote;
-      TextView tvInfoNote = (TextView) c8.a_2.r(id, rootView);
+      TextView tvInfoNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfoNote == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) c8.a_2.r(id, rootView);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) c8.a_2.r(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewReportStatus;
       // No cast, matching the View field type.
-      View viewReportStatus = c8.a_2.r(id, rootView);
+      View viewReportStatus = ViewBindings.findChildViewById(rootView, id);
       if (viewReportStatus == null) {
         break missingId;
       }

@@ -13,13 +13,14 @@ import androidx.annotation.Nullable;
 import com.google.android.material.card.MaterialCardView;
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.report_type_item. Here reportTypeLayout is a LinearLayout found by id,
  * unlike the ReportItemBinding field of the same name, which is the root.
  */
-public final class ReportTypeItemBinding implements a_2 {
+public final class ReportTypeItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -71,19 +72,19 @@ public final class ReportTypeItemBinding implements a_2 {
     // one ends bind.
     missingId: {
       id = R.id.reportTypeIcon;
-      ImageView reportTypeIcon = (ImageView) c8.a_2.r(id, rootView);
+      ImageView reportTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.reportTypeLayout;
-      LinearLayout reportTypeLayout = (LinearLayout) c8.a_2.r(id, rootView);
+      LinearLayout reportTypeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reportTypeLayout == null) {
         break missingId;
       }
 
       id = R.id.tvReportTypeTitle;
-      TextView tvReportTypeTitle = (TextView) c8.a_2.r(id, rootView);
+      TextView tvReportTypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReportTypeTitle == null) {
         break missingId;
       }

@@ -12,13 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.video_call_message_item. Five children are looked up by id, and
  * videoCallParent is the root.
  */
-public final class VideoCallMessageItemBinding implements a_2 {
+public final class VideoCallMessageItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,31 +84,31 @@ public final class VideoCallMessageItemBinding implements a_2 {
     // one is reported, with id still set to it.
     missingId: {
       id = R.id.ivVideoCall;
-      ImageView ivVideoCall = (ImageView) c8.a_2.r(id, rootView);
+      ImageView ivVideoCall = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoCall == null) {
         break missingId;
       }
 
       id = R.id.messageBubble;
-      ConstraintLayout messageBubble = (ConstraintLayout) c8.a_2.r(id, rootView);
+      ConstraintLayout messageBubble = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageBubble == null) {
         break missingId;
       }
 
       id = R.id.tvCallInfo;
-      TextView tvCallInfo = (TextView) c8.a_2.r(id, rootView);
+      TextView tvCallInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCallInfo == null) {
         break missingId;
       }
 
       id = R.id.tvCallTitle;
-      TextView tvCallTitle = (TextView) c8.a_2.r(id, rootView);
+      TextView tvCallTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCallTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCreatedAt;
-      TextView tvCreatedAt = (TextView) c8.a_2.r(id, rootView);
+      TextView tvCreatedAt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreatedAt == null) {
         break missingId;
       }

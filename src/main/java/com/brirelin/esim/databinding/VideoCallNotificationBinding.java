@@ -13,13 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.video_call_notification. Fields use camelCase forms of snake_case ids such
  * as answer_btn and text_wrap. A renamed layout id must be matched by the constant used in bind.
  */
-public final class VideoCallNotificationBinding implements a_2 {
+public final class VideoCallNotificationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -96,55 +97,55 @@ public final class VideoCallNotificationBinding implements a_2 {
     // first missing view. A layout lacking several ids reports only one per attempt.
     missingId: {
       id = R.id.answer_btn;
-      FrameLayout answerBtn = (FrameLayout) c8.a_2.r(id, rootView);
+      FrameLayout answerBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (answerBtn == null) {
         break missingId;
       }
 
       id = R.id.answer_text;
-      TextView answerText = (TextView) c8.a_2.r(id, rootView);
+      TextView answerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answerText == null) {
         break missingId;
       }
 
       id = R.id.buttons;
-      LinearLayout buttons = (LinearLayout) c8.a_2.r(id, rootView);
+      LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.decline_btn;
-      FrameLayout declineBtn = (FrameLayout) c8.a_2.r(id, rootView);
+      FrameLayout declineBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (declineBtn == null) {
         break missingId;
       }
 
       id = R.id.decline_text;
-      TextView declineText = (TextView) c8.a_2.r(id, rootView);
+      TextView declineText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (declineText == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) c8.a_2.r(id, rootView);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.photo;
-      ImageView photo = (ImageView) c8.a_2.r(id, rootView);
+      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.text_wrap;
-      LinearLayout textWrap = (LinearLayout) c8.a_2.r(id, rootView);
+      LinearLayout textWrap = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textWrap == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) c8.a_2.r(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,13 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.brirelin.esim.R;
 
-import m1.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Smaller variant of VideoCallNotificationBinding. It shares the ids buttons, name, photo and
  * text_wrap but binds no answer, decline or title views, so this layout needs none of them.
  */
-public final class VideoCallNotificationSmallBinding implements a_2 {
+public final class VideoCallNotificationSmallBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -75,25 +76,25 @@ public final class VideoCallNotificationSmallBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.buttons;
-      LinearLayout buttons = (LinearLayout) c8.a_2.r(id, rootView);
+      LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) c8.a_2.r(id, rootView);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.photo;
-      ImageView photo = (ImageView) c8.a_2.r(id, rootView);
+      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.text_wrap;
-      LinearLayout textWrap = (LinearLayout) c8.a_2.r(id, rootView);
+      LinearLayout textWrap = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textWrap == null) {
         break missingId;
       }

@@ -37,8 +37,8 @@ public class HomeFragmentArgs {
 
     public static HomeFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
         HomeFragmentArgs homeFragmentArgs = new HomeFragmentArgs();
-        if (savedStateHandle.a.containsKey("roomID")) {
-            homeFragmentArgs.arguments.put("roomID", (String) savedStateHandle.a.get("roomID"));
+        if (savedStateHandle.contains("roomID")) {
+            homeFragmentArgs.arguments.put("roomID", (String) savedStateHandle.get("roomID"));
         } else {
             homeFragmentArgs.arguments.put("roomID", null);
         }
@@ -99,9 +99,9 @@ public class HomeFragmentArgs {
     public SavedStateHandle toSavedStateHandle() {
         SavedStateHandle savedStateHandle = new SavedStateHandle();
         if (this.arguments.containsKey("roomID")) {
-            savedStateHandle.a((String) this.arguments.get("roomID"), "roomID");
+            savedStateHandle.set("roomID", (String) this.arguments.get("roomID"));
         } else {
-            savedStateHandle.a(null, "roomID");
+            savedStateHandle.set("roomID", null);
         }
         return savedStateHandle;
     }

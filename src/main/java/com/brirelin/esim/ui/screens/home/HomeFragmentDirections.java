@@ -23,7 +23,7 @@ public class HomeFragmentDirections {
     }
 
     public static NavDirections accountFragmentTransactionAction() {
-        return new ActionOnlyNavDirections(R.ViewIds.accountFragmentTransactionAction);
+        return new ActionOnlyNavDirections(R.id.accountFragmentTransactionAction);
     }
 
     public static NavGraphDirections.AfterAuthHomeFragmentTransactionAction afterAuthHomeFragmentTransactionAction() {
@@ -47,7 +47,7 @@ public class HomeFragmentDirections {
     }
 
     public static NavDirections reportTypeListTransactionAction() {
-        return new ActionOnlyNavDirections(R.ViewIds.reportTypeListTransactionAction);
+        return new ActionOnlyNavDirections(R.id.reportTypeListTransactionAction);
     }
 
     public static NavDirections resetPasswordFragmentTransactionAction() {
@@ -136,7 +136,7 @@ public class HomeFragmentDirections {
         }
 
         public int getActionId() {
-            return R.ViewIds.roomFragmentTransactionAction;
+            return R.id.roomFragmentTransactionAction;
         }
 
         public Bundle getArguments() {

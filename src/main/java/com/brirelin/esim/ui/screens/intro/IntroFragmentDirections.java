@@ -28,7 +28,7 @@ public class IntroFragmentDirections {
     }
 
     public static NavDirections privacyPolicyFragmentTransactionActionFromIntro() {
-        return new ActionOnlyNavDirections(R.ViewIds.privacyPolicyFragmentTransactionActionFromIntro);
+        return new ActionOnlyNavDirections(R.id.privacyPolicyFragmentTransactionActionFromIntro);
     }
 
     public static NavDirections registerFragmentTransactionAction() {
