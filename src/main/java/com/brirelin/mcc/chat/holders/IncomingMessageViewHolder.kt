@@ -28,7 +28,7 @@ class IncomingMessageViewHolder(itemView: View?, payload: Any?) :
         if (message == null) return
 
         //call messages get no time and keep their bubble
-        if (getCallState(message) != null) return
+        if (message.getCallState() != null) return
 
         val timeInstant = Utils.getLocaleDate(message.createdAt)
         tvMessageTime.text = context.getString(

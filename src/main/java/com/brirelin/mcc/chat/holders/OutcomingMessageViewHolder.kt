@@ -1,6 +1,6 @@
 package com.brirelin.mcc.chat.holders
 
-import format.DateFormatter
+import org.threeten.bp.format.DateTimeFormatter
 import android.content.Context
 import android.graphics.Color
 import android.text.format.DateUtils
@@ -16,7 +16,7 @@ import com.brirelin.mcc.chat.models.StatusType
 import com.stfalcon.chatkit.messages.MessageHolders
 import java.util.Date
 
-class OutcomingMessageViewHolder(view: View, payload: Any?) : MessageHolders.l_2<ChatMessage>(view, payload) {
+class OutcomingMessageViewHolder(view: View, payload: Any?) : MessageHolders.OutcomingTextMessageViewHolder<ChatMessage>(view, payload) {
     private lateinit var context: Context
 
     private lateinit var tvMessageTime: TextView
@@ -40,7 +40,7 @@ class OutcomingMessageViewHolder(view: View, payload: Any?) : MessageHolders.l_2
         ivMessageStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_clock))
 
         message?.let {
-            ivMessageStatus.setImageDrawable(ContextCompat.getDrawable(context, if (!message.isSent) R.drawable.ic_clock else R.drawable.ic_check))
+            ivMessageStatus.setImageDrawable(ContextCompat.getDrawable(context, if (!message.getIsSent()) R.drawable.ic_clock else R.drawable.ic_check))
 
             // Any READ status turns the icon into a green double check, overriding the clock or
             // single check chosen above. Null statuses leave that choice as is.
@@ -80,7 +80,7 @@ class OutcomingMessageViewHolder(view: View, payload: Any?) : MessageHolders.l_2
 
     private fun showMessageDate(date: Date, context: Context, view: TextView) {
         // Shows the 24-hour send time, e.g. 14:07, inside the MESSAGE_SENT_AT text.
-        view.text = context.getString(R.string.MESSAGE_SENT_AT, Utils.getLocaleDate(date).format(DateFormatter.of("HH:mm")))
+        view.text = context.getString(R.string.MESSAGE_SENT_AT, Utils.getLocaleDate(date).format(DateTimeFormatter.ofPattern("HH:mm")))
     }
 
     companion object {
@@ -97,9 +97,9 @@ class OutcomingMessageViewHolder(view: View, payload: Any?) : MessageHolders.l_2
                     // A read today shows only the hour inside TODAY_WITH_HOUR. Older reads add day
                     // and month, e.g. "5 Mar, 14:07".
                     val dateTxt = if (DateUtils.isToday(it.createdAt.time)) {
-                        holder.context.getString(R.string.MESSAGE_SEEN_AT, holder.context.getString(R.string.TODAY_WITH_HOUR, DateFormatter.of("HH:mm").format(date)))
+                        holder.context.getString(R.string.MESSAGE_SEEN_AT, holder.context.getString(R.string.TODAY_WITH_HOUR, DateTimeFormatter.ofPattern("HH:mm").format(date)))
                     } else {
-                        holder.context.getString(R.string.MESSAGE_SEEN_AT, DateFormatter.of("d LLL, HH:mm").format(date))
+                        holder.context.getString(R.string.MESSAGE_SEEN_AT, DateTimeFormatter.ofPattern("d LLL, HH:mm").format(date))
                     }
 
                     holder.tvMessageTime.text = dateTxt

@@ -1,6 +1,6 @@
 package com.brirelin.mcc.chat.holders
 
-import format.DateFormatter
+import org.threeten.bp.format.DateTimeFormatter
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -13,9 +13,9 @@ import com.brirelin.mcc.chat.models.ChatMessage
 import com.brirelin.mcc.chat.models.getCallDuration
 import com.brirelin.mcc.chat.models.getCallState
 import com.stfalcon.chatkit.messages.MessageHolders
-import time.Duration
+import org.threeten.bp.Duration
 
-class VideoCallMessageViewHolder(itemView: View, payload: Any?) : MessageHolders.b_2<ChatMessage>(itemView, payload) {
+class VideoCallMessageViewHolder(itemView: View, payload: Any?) : MessageHolders.BaseMessageViewHolder<ChatMessage>(itemView, payload) {
     lateinit var context: Context
 
     private fun getCallDurationString(duration: Duration?): String {
@@ -59,7 +59,7 @@ class VideoCallMessageViewHolder(itemView: View, payload: Any?) : MessageHolders
 
         message?.let {
             val date = Utils.getLocaleDate(message.createdAt)
-            createdAt.text = context.getString(R.string.MESSAGE_SENT_AT, date.format(DateFormatter.of("HH:mm")))
+            createdAt.text = context.getString(R.string.MESSAGE_SENT_AT, date.format(DateTimeFormatter.ofPattern("HH:mm")))
 
             val state = message.getCallState()
 

@@ -2,14 +2,14 @@ package com.brirelin.mcc.chat.models
 
 import com.brirelin.esim.utils.Utils
 import java.util.Date
-import uc.ChatEntry
-import uc.ChatItem
-import uc.ChatUser
-import ye.Duration
+import com.stfalcon.chatkit.commons.models.IMessage
+import com.stfalcon.chatkit.commons.models.IUser
+import com.stfalcon.chatkit.commons.models.MessageContentType
+import org.threeten.bp.Duration
 
 class ChatMessage(
     override val id: String?,
-    override val user: ChatUser,
+    override val user: IUser,
     override val text: String?,
     override val createdAt: Date = Date(),
     var updatedAt: Date? = null,
@@ -20,7 +20,7 @@ class ChatMessage(
     var callStartDate: Date? = null,
     var callEndDate: Date? = null,
     private var isCallActive: Boolean? = null,
-) : ChatItem, ChatEntry {
+) : IMessage, MessageContentType {
 
     /**
      * The setter runs only on later assignments, so a message constructed as CALL keeps its given

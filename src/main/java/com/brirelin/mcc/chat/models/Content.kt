@@ -2,7 +2,7 @@ package com.brirelin.mcc.chat.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import bc.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class Content(

@@ -1,21 +1,21 @@
 package com.brirelin.mcc.chat.models;
 
-import json.ApiValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message kinds; each annotation holds the lowercase string for that kind.
  */
 public enum MessageType {
-    @ApiValue(value = "text")
+    @SerializedName("text")
     TEXT("text"),
 
-    @ApiValue(value = "location")
+    @SerializedName("location")
     LOCATION("location"),
 
-    @ApiValue(value = "call")
+    @SerializedName("call")
     CALL("call"),
 
-    @ApiValue(value = "none")
+    @SerializedName("none")
     NONE("none");
 
     MessageType(String value) {

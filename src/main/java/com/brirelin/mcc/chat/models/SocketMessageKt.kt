@@ -26,7 +26,7 @@ fun SocketMessage.setUser(users: List<SocketUser>) {
  */
 fun SocketMessage.toChatMessage(context: Context) = ChatMessage(
   id = id,
-  author = ChatAuthor(
+  user = ChatAuthor(
     id = userId,
     name = user?.displayName,
     avatar = ""
@@ -35,9 +35,9 @@ fun SocketMessage.toChatMessage(context: Context) = ChatMessage(
   createdAt = createdAt ?: Date(),
   updatedAt = updatedAt,
   viewType = ChatMessageViewType.OVAL,
-  type = type ?: MessageType.TEXT,
+  messageType = type ?: MessageType.TEXT,
   statuses = statuses,
-  isMine = true,
+  isSent = true,
   callStartDate = content?.callStartDate,
   callEndDate = content?.callEndDate,
   isCallActive = content?.isCallActive

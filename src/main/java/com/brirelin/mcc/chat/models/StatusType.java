@@ -1,12 +1,12 @@
 package com.brirelin.mcc.chat.models;
 
-import json.ApiValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status values; READ is the only one and maps to "read".
  */
 public enum StatusType {
-    @ApiValue(value = "read")
+    @SerializedName("read")
     READ("read");
 
     StatusType(String value) {
