@@ -96,10 +96,9 @@ open class MCCApplication : Application() {
         )
     }
 
-    val currentRoom: ReportItem?
+    var currentRoom: ReportItem?
         get() = activeRoom
-
-    fun setCurrentRoom(activeRoom: ReportItem?) {
+        set(activeRoom) {
         val notificationManager =
             applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Cancels notification 246 tagged with the incoming room's id, so that room's notification

@@ -51,7 +51,7 @@ class MCCCallNotificationActionReceiver : BroadcastReceiver() {
                            id: String?,
                            room:String?) {
 
-        MCCApplication.getInstance().trackEvents(EventNames.REJECT_VIDEO_CALL.eventName)
+        MCCApplication.instance.trackEvents(EventNames.REJECT_VIDEO_CALL.eventName)
         val rejectCallRequestBody : RequestBody
 
         try{

@@ -213,7 +213,7 @@ class MCCHeadsUpNotificationService: Service() {
                 notificationChannel.vibrationPattern = vibratePattern
                 notificationChannel.setSound(ringtone, audioAttributes)
                 val manager =
-                    MainApplication.getInstance().getSystemService(NotificationManager::class.java)
+                    MainApplication.instance.getSystemService(NotificationManager::class.java)
                 manager.createNotificationChannel(notificationChannel)
             }catch(e : Exception){
                 e.printStackTrace()

@@ -53,9 +53,9 @@ fun setExpireDate(expireDate: Long): Date {
     }.time
 }
 
-fun darkModeEnabled(context: Context): Boolean {
+fun Context.darkModeEnabled(): Boolean {
     val nightModeFlags =
-        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
     // Undefined or unknown night modes count as light mode.
     return when (nightModeFlags) {
         Configuration.UI_MODE_NIGHT_YES -> true

@@ -71,8 +71,8 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
-      mccUser = MCCUser.getInstance()
-      MainApplication.getInstance().trackScreenView(className, screenName)
+      mccUser = MCCUser.instance
+      MainApplication.instance.trackScreenView(className, screenName)
    }
 
    override fun onResume() {
@@ -82,14 +82,14 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
       // A network callback is registered on every resume. Changes reach connectivityListener only
       // if a subclass has set it.
       connectivityChangeUtil(context)
-      hideKeyboard(binding.root)
+      binding.root.hideKeyboard()
       // This fragment becomes the network listener, so token and session errors reach the most
       // recently resumed screen.
-      MCCNetwork.getInstance().setNetworkListener(this)
+      MCCNetwork.instance.setNetworkListener(this)
       // Restores normal window layout in case another screen set FLAG_LAYOUT_NO_LIMITS.
       this.activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
       // This guarantees mccUser is set before subclasses use it in their own onResume.
-      if (!this::mccUser.isInitialized) mccUser = MCCUser.getInstance()
+      if (!this::mccUser.isInitialized) mccUser = MCCUser.instance
    }
 
    override fun onBackPressed() {
@@ -146,7 +146,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
       // The error can arrive after the fragment is detached. Returning here avoids touching
       // resources or the binding without a host.
       if (!isAdded || activity == null) return
-      runOnUiThread(this) {
+      runOnUiThread {
          MaterialAlertDialogBuilder(binding.root.context, R.style.AlertDialogErrorTheme).apply {
             setTitle(resources.getString(R.string.CAUTION))
             setMessage(resources.getString(R.string.AUTHORIZE_SERVER_ERROR))
@@ -165,7 +165,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
    override fun onSessionExpired() {
       // This follows the same rules as onRefreshTokenError and differs only in its message.
       if (!isAdded || activity == null) return
-      runOnUiThread(this) {
+      runOnUiThread {
          MaterialAlertDialogBuilder(binding.root.context, R.style.AlertDialogErrorTheme).apply {
             setTitle(resources.getString(R.string.CAUTION))
             setMessage(resources.getString(R.string.AUTHORIZE_ERROR))

@@ -84,8 +84,8 @@ class MainActivity : AppCompatActivity() {
    }
 
    private fun isUserSignIn(): Boolean {
-      val user = StorePreferences.getInstance().user
-      val refreshToken = StorePreferences.getInstance().refreshToken
+      val user = StorePreferences.getInstance().getUser()
+      val refreshToken = StorePreferences.getInstance().getRefreshToken()
       // Signing in requires a stored user and a valid refresh token. On success this also
       // navigates to home.
       return if (user != null && refreshToken != null && refreshToken.isValid()) {

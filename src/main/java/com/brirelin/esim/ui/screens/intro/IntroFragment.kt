@@ -12,8 +12,8 @@ import com.brirelin.esim.MainApplication
 import com.brirelin.esim.R
 import com.brirelin.esim.databinding.FragmentIntroBinding
 import com.brirelin.esim.services.ScreenNames
-import h5.v_2
-import y3.c_2
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 
 class IntroFragment : Fragment() {
 
@@ -47,7 +47,7 @@ class IntroFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        MainApplication.getInstance().trackScreenView(
+        MainApplication.instance.trackScreenView(
             IntroFragment::class.simpleName.toString(),
             ScreenNames.WELCOME.screenName
         )
@@ -96,9 +96,9 @@ class IntroFragment : Fragment() {
 
     private fun openPrivacyPolicy(view: View) {
         // The "where_from" value "intro" travels with the privacy-policy action.
-        val bundle = v_2.n("where_from" to "intro")
-        c_2.g(this)
-            .f(
+        val bundle = bundleOf("where_from" to "intro")
+        findNavController()
+            .navigate(
                 R.id.privacyPolicyFragmentTransactionActionFromIntro,
                 bundle
             )
@@ -106,11 +106,11 @@ class IntroFragment : Fragment() {
 
     private fun openRegister(view: View) {
         // Register and login are opened without arguments.
-        c_2.g(this).f(R.id.registerFragmentTransactionAction, null)
+        findNavController().navigate(R.id.registerFragmentTransactionAction, null)
     }
 
     private fun openLogin(view: View) {
-        c_2.g(this).f(R.id.loginFragmentTransactionAction, null)
+        findNavController().navigate(R.id.loginFragmentTransactionAction, null)
     }
 
     /**
