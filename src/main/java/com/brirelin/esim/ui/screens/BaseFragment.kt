@@ -43,12 +43,12 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
       super.onCreate(savedInstanceState)
       // The view model is scoped to this fragment, so it survives configuration changes and is
       // ready before the binding is built.
-      viewModel = ViewModelProvider(this).get(viewModelClass)
+      viewModel = ViewModelProvider(this).get(getViewModel())
       baseFragmentViewModel = ViewModelProvider(this).get(BaseFragmentViewModel::class.java)
 
       // The binding is built once per fragment instance, so every onCreateView returns this same
       // root view.
-      binding = viewBinding
+      binding = getViewBinding()
 
       // The callback is tied to this fragment's lifecycle: it only intercepts back while the
       // fragment is started, and it is removed when the fragment is destroyed.
@@ -72,7 +72,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
       mccUser = MCCUser.instance
-      MainApplication.instance.trackScreenView(className, screenName)
+      MainApplication.instance.trackScreenView(getClassName(), getScreenName())
    }
 
    override fun onResume() {
@@ -135,10 +135,10 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
    /**
     * Subclasses provide these values.
     */
-   abstract val viewModelClass: Class<VM>
-   abstract val className: String
-   abstract val screenName: String
-   abstract val viewBinding: VB
+   abstract fun getViewModel(): Class<VM>
+   abstract fun getClassName(): String
+   abstract fun getScreenName(): String
+   abstract fun getViewBinding(): VB
 
    //MARK: MCCNetworkListener
 
