@@ -38,7 +38,8 @@ fun String.firstLetterUpperCase(locale: Locale): String {
     }
 }
 
-fun getToDp(pixel: Int): Int {
+val Int.toDp: Int get() {
+    val pixel = this
     // Uses the system density, not the activity's, and truncates. Example: 100 px at density 2.75
     // gives 36 dp.
     return (pixel / Resources.getSystem().displayMetrics.density).toInt()

@@ -74,7 +74,7 @@ fun String.isVideoCallRequest(context: Context): String {
     }
 }
 
-inline fun <T : View> T.waitForHeight(crossinline block: (T) -> Unit) {
+inline fun <T : View> T.waitForHeight(crossinline block: T.() -> Unit) {
     val view = this // Capture `this` referencing the View
     // Block runs once immediately if the view is already measured. Otherwise it runs on each
     // layout whose height changed, until a pass repeats the last height.

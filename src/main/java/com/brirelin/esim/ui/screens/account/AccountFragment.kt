@@ -31,7 +31,7 @@ import com.brirelin.esim.services.ScreenNames
 import com.brirelin.esim.ui.screens.BaseFragmentWithSocket
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.FormGestureListener
-import com.brirelin.esim.utils.GlideApp
+import com.bumptech.glide.Glide
 import com.brirelin.esim.utils.NumberTextWatcher
 import com.brirelin.esim.utils.StorePreferences
 import com.brirelin.esim.utils.hideKeyboard
@@ -102,6 +102,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                             binding.root.context,
                             R.string.UNKNOWN_ERROR
                         )
+                        else -> {}
                     }
                 }
         }
@@ -229,7 +230,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                 pleaseWaitDialog.dismiss()
                 when (it) {
                     is MCCResponse.Success -> {
-                        StorePreferences.instance.storeUser(it.data)
+                        StorePreferences.getInstance().storeUser(it.data)
                         // Reloads the user after storing it, so the form refilled below compares
                         // against the new phone and disables the button.
                         mccUser.reInitUser()
@@ -258,6 +259,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                         binding.root.context,
                         R.string.UNKNOWN_ERROR
                     )
+                    else -> {}
                 }
             }
         }
@@ -406,7 +408,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
     private fun logout() {
         // The stored device is read when logout is requested, before the confirmation dialog is
         // shown.
-        val currentDevice = StorePreferences.instance.getUserDevice()
+        val currentDevice = StorePreferences.getInstance().getUserDevice()
         MainApplication.instance.showQuestionDialog(
             binding.root.context,
             R.string.CAUTION,
@@ -431,7 +433,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
         // The socket is disconnected before stored data is cleared and the screen leaves for
         // login.
         mccSocket.disconnect()
-        StorePreferences.instance.clearAllData()
+        StorePreferences.getInstance().clearAllData()
         findNavController().navigate(R.id.loginFragmentTransactionActionFromAccount, null)
     }
 
@@ -510,7 +512,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
         val photoUrl = mccUser.user?.profileImage?.firstOrNull()?.let {
             "https://portal.example/auth/${it.fullPath}"
         }
-        GlideApp.with(binding.root.context)
+        Glide.with(binding.root.context)
             .load(photoUrl)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
@@ -582,7 +584,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                 is MCCResponse.Success -> {
                     // The returned user is stored and then reloaded into mccUser before the photo
                     // is redrawn, so the new image path is used.
-                    StorePreferences.instance.storeUser(it.data)
+                    StorePreferences.getInstance().storeUser(it.data)
                     fragment.mccUser.reInitUser()
                     MainApplication.instance.trackEvents(EventNames.UPDATE_PROFILE_PHOTO.eventName)
                     // Reloads the photo from the refreshed user, which also shows the select-photo
@@ -605,6 +607,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                     fragment.binding.root.context,
                     R.string.UNKNOWN_ERROR
                 )
+                else -> {}
             }
         }
     }

@@ -7,7 +7,7 @@ import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.model.user.UserInfo
 import com.brirelin.mcc.repository.UserRepository
 
-import q3.asLiveData
+import androidx.lifecycle.asLiveData
 
 class AuthViewModel : ViewModel() {
     /**

@@ -110,7 +110,7 @@ class LoginFragment : Fragment() {
                     // edit of either one.
                     loginActionBtn.isEnabled = checkInputs()
                     // Validate ID
-                    if (p0.isNullOrBlank() || !p0.toString().isValidCitizenID()) {
+                    if (p0.isNullOrBlank() || !isValidCitizenID(p0.toString())) {
                         etUsername.error = getString(R.string.INVALID_ID)
                     }
                     // Remove the error
@@ -259,7 +259,7 @@ class LoginFragment : Fragment() {
 
     private fun loginAction() {
         // Show loading dialog
-        val loginDialog = MainApplication.getInstance().pleaseWaitDialog(
+        val loginDialog = MainApplication.instance.pleaseWaitDialog(
             binding.root.context,
             R.string.SIGNING
         )
@@ -293,32 +293,32 @@ class LoginFragment : Fragment() {
                     // Store the user retrieved from the login API to the store preferences
                     StorePreferences.getInstance().storeUser(user)
                     // Re-initialize the user
-                    MCCUser.getInstance().reInitUser()
+                    MCCUser.instance.reInitUser()
                     // Track the event
-                    MainApplication.getInstance().trackEvents(EventNames.LOGIN.eventName)
+                    MainApplication.instance.trackEvents(EventNames.LOGIN.eventName)
                     // Navigate to another fragment
                     val bundle = bundleOf("where_from" to "login")
                     findNavController()
                         .navigate(R.id.privacyPolicyFragmentTransactionActionFromLogin, bundle)
                 }
                 is MCCResponse.ApiError -> {
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         response.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
                     )
                 }
                 is MCCResponse.None -> {
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         response.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
                     )
                 }
                 is MCCResponse.NetworkError -> {
-                    MainApplication.getInstance()
+                    MainApplication.instance
                         .showErrorDialog(binding.root.context, R.string.NETWORK_ERROR)
                 }
                 is MCCResponse.UnknownError -> {
-                    MainApplication.getInstance()
+                    MainApplication.instance
                         .showErrorDialog(binding.root.context, R.string.UNKNOWN_ERROR)
                 }
                 else -> {}
@@ -333,12 +333,12 @@ class LoginFragment : Fragment() {
         val password = binding.etPassword.editText?.text.toString()
         // Both fields must pass together, e.g. an 11-character ID that passes isValidCitizenID
         // plus a 6-character password enables the button.
-        return (username.isNotEmpty() && username.length >= 11 && username.isValidCitizenID() && password.isNotEmpty() && password.length >= 6)
+        return (username.isNotEmpty() && username.length >= 11 && isValidCitizenID(username) && password.isNotEmpty() && password.length >= 6)
     }
 
     private fun initUserDevice() {
         val userDevice =
-            MainApplication.getInstance().getUserDevice(null, StorePreferences.getInstance().FCMToken)
+            MainApplication.instance.getUserDevice(null, StorePreferences.getInstance().getFCMToken())
         StorePreferences.getInstance().storeUserDevice(userDevice)
     }
 
@@ -349,7 +349,7 @@ class LoginFragment : Fragment() {
     ): View {
         _binding = FragmentLoginBinding.inflate(inflater, container, false)
 
-        MainApplication.getInstance().trackScreenView(
+        MainApplication.instance.trackScreenView(
             LoginFragment::class.simpleName.toString(),
             ScreenNames.LOGIN.screenName
         )

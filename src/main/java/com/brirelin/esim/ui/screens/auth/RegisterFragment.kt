@@ -329,7 +329,7 @@ class RegisterFragment : Fragment() {
             || phoneNumberEmviSIM.isBlank()
             || phoneNumberEmviSIM.length < 10
         ) {
-            MainApplication.getInstance().showErrorDialog(
+            MainApplication.instance.showErrorDialog(
                 binding.root.context,
                 R.string.FORM_INPUTS_VALIDATION_ERROR
             )
@@ -362,7 +362,7 @@ class RegisterFragment : Fragment() {
     ) {
         // Dismissed on every emission of the result, whatever its type.
         val dialogSilence: AlertDialog =
-            MainApplication.getInstance()
+            MainApplication.instance
                 .pleaseWaitDialog(binding.root.context, R.string.SIGNING_UP)
 
         // Observing with viewLifecycleOwner stops callbacks once the view is destroyed, so binding
@@ -383,7 +383,7 @@ class RegisterFragment : Fragment() {
             dialogSilence.dismiss()
             when (result) {
                 is MCCResponse.Success -> {
-                    MainApplication.getInstance().showSuccessDialog(
+                    MainApplication.instance.showSuccessDialog(
                         binding.root.context,
                         R.string.REGISTER_SUCCESSFUL,
                         R.string.SIGN_IN
@@ -403,18 +403,18 @@ class RegisterFragment : Fragment() {
                 }
                 is MCCResponse.ApiError -> {
                     // Shows the server's message, and falls back to UNKNOWN_ERROR when it is null.
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         result.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
                     )
                 }
                 is MCCResponse.NetworkError -> {
-                    MainApplication.getInstance()
+                    MainApplication.instance
                         .showErrorDialog(binding.root.context, R.string.NETWORK_ERROR)
                 }
                 else -> {
                     // Covers any other MCCResponse subtype.
-                    MainApplication.getInstance()
+                    MainApplication.instance
                         .showErrorDialog(binding.root.context, R.string.UNKNOWN_ERROR)
                 }
             }
@@ -438,7 +438,7 @@ class RegisterFragment : Fragment() {
                 Color.BLACK
             }
             window.navigationBarColor = statusBarColor
-            setNavigationBarButtonsColor(this, statusBarColor)
+            setNavigationBarButtonsColor(statusBarColor)
             // Assumes the host is MainActivity; any other host throws ClassCastException here.
             with(this as MainActivity) {
                 setSupportActionBar(binding.registerFragmentToolbar)
@@ -483,7 +483,7 @@ class RegisterFragment : Fragment() {
     ): View {
         _binding = FragmentRegisterBinding.inflate(inflater, container, false)
         // Runs on every onCreateView, so a view recreated from the back stack is tracked again.
-        MainApplication.getInstance()
+        MainApplication.instance
             .trackScreenView(RegisterFragment::class.simpleName.toString(), ScreenNames.SIGN_UP.screenName)
         return binding.root
     }
@@ -495,7 +495,7 @@ class RegisterFragment : Fragment() {
      */
     private fun initIDCardSerialNoInputs(isNewIDCard: Boolean) {
         this.isIDCardNew = isNewIDCard
-        hideKeyboard(binding.root)
+        binding.root.hideKeyboard()
         binding.root.clearFocus()
         binding.etSerial.error = null
         binding.etSerial.isErrorEnabled = false

@@ -134,7 +134,7 @@ class ResetPasswordFragment : Fragment() {
             override fun afterTextChanged(editable: Editable?) {
                 // Blank input and input rejected by isValidCitizenID both show the same invalid-ID
                 // message.
-                if (editable.isNullOrBlank() || !editable.toString().isValidCitizenID()) {
+                if (editable.isNullOrBlank() || !isValidCitizenID(editable.toString())) {
                     binding.etIDNumber.error = getString(R.string.INVALID_ID)
                 } else {
                     binding.etIDNumber.error = null
@@ -298,10 +298,10 @@ class ResetPasswordFragment : Fragment() {
         // never block the button. The password must have at least 6 characters, the same limit the
         // password watcher shows.
         if (citizenID.isBlank() || citizenID.length < 11 || password.isBlank() || password.length < 6
-            || !citizenID.isValidCitizenID() || name.isBlank() || surname.isBlank() || citizenIDCardSerialNo.isBlank()
+            || !isValidCitizenID(citizenID) || name.isBlank() || surname.isBlank() || citizenIDCardSerialNo.isBlank()
             || fatherName.isBlank() || motherName.isBlank() || birthDate.isNullOrBlank()
         ) {
-            MainApplication.getInstance().showErrorDialog(binding.root.context, R.string.FORM_INPUTS_VALIDATION_ERROR)
+            MainApplication.instance.showErrorDialog(binding.root.context, R.string.FORM_INPUTS_VALIDATION_ERROR)
             return
         }
         onResetPassword(
@@ -371,7 +371,7 @@ class ResetPasswordFragment : Fragment() {
         birthDate: String
     ) {
         // The wait dialog is dismissed when the first response of any kind arrives.
-        val pleaseWaitDialog = MainApplication.getInstance()
+        val pleaseWaitDialog = MainApplication.instance
             .pleaseWaitDialog(binding.root.context, R.string.PLEASE_WAIT)
         authViewModel.resetPassword(
             username,
@@ -388,7 +388,7 @@ class ResetPasswordFragment : Fragment() {
             pleaseWaitDialog.dismiss()
             when (response) {
                 is MCCResponse.Success -> {
-                    MainApplication.getInstance()
+                    MainApplication.instance
                         .showSuccessDialog(
                             binding.root.context,
                             R.string.RESET_PASSWORD_SUCCESSFUL,
@@ -403,7 +403,7 @@ class ResetPasswordFragment : Fragment() {
                         }
                 }
                 is MCCResponse.ApiError -> {
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         response.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
                     )
@@ -411,7 +411,7 @@ class ResetPasswordFragment : Fragment() {
                 else -> {
                     // NetworkError gets its own message; every other failure type shows the
                     // unknown-error text.
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         if (response is MCCResponse.NetworkError)
                             R.string.NETWORK_ERROR
@@ -433,7 +433,7 @@ class ResetPasswordFragment : Fragment() {
         // inputs.
         _binding = FragmentResetPasswordBinding.inflate(inflater, container, false)
         // Reported each time the view is created, including on return from the back stack.
-        MainApplication.getInstance()
+        MainApplication.instance
             .trackScreenView(
                 ResetPasswordFragment::class.simpleName.toString(),
                 ScreenNames.FORGOT_PASSWORD.screenName

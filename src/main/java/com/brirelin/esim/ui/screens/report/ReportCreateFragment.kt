@@ -41,6 +41,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.shape.CornerFamily
 import com.brirelin.esim.MainApplication
 import com.brirelin.esim.R
+import com.brirelin.esim.ReportDialogClickListener
 import com.brirelin.esim.callbacks.CropResultListener
 import com.brirelin.esim.databinding.FragmentReportCreateBinding
 import com.brirelin.esim.helpers.ImagePickerHelper
@@ -274,9 +275,7 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
             builder.setMessage(resources.getString(R.string.REMOVE_EMERGENCY_PHOTO))
             builder.setNegativeButton(
                 resources.getString(R.string.CANCEL),
-                DialogInterface.OnClickListener { dialogInterface, _ ->
-                    dialogInterface.dismiss()
-                })
+                ReportDialogClickListener(1))
             builder.setPositiveButton(resources.getString(R.string.DELETE)) { dialog, _ ->
                 dialog.dismiss()
                 // With the file cleared, the next report is sent without an image.
@@ -547,11 +546,11 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
     }
 
     fun createReport() {
-        val pleaseWait = MainApplication.getInstance()
+        val pleaseWait = MainApplication.instance
             .pleaseWaitDialog(binding.root.context, R.string.REPORT_SENDING)
         // Requests.Report is filled in place and passed as is. Each call overwrites its fields
         // from the current form.
-        with(Requests.Report) {
+        with(Requests.Report.INSTANCE) {
             address = binding.etAddress.text.toString()
             infoNote = binding.etInfoNote.text.toString()
             val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
@@ -573,15 +572,15 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
             reportType = this@ReportCreateFragment.reportType.enum
             image = emergencyPhotoFile
         }
-        viewModel.createReport(Requests.Report).observe(viewLifecycleOwner, {
+        viewModel.createReport(Requests.Report.INSTANCE).observe(viewLifecycleOwner, {
             // The wait dialog is closed for every response type before branching.
             pleaseWait.dismiss()
             when (it) {
                 is MCCResponse.Success -> {
-                    MainApplication.getInstance()
+                    MainApplication.instance
                         .trackEvents(EventNames.CREATE_REPORT.eventName)
                     mccReport.appendNewReport(it.data)
-                    val user = SocketUser(userId = mccUser.getUser()?.id, name = mccUser.getUser()?.displayName)
+                    val user = SocketUser(id = mccUser.user?.id, displayName = mccUser.user?.displayName)
                     val createActionNavDirection =
                         ReportCreateFragmentDirections.roomFragmentTransactionActionFromReportCreate(
                             it.data,
@@ -591,7 +590,7 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
                         .navigate(createActionNavDirection)
                 }
                 is MCCResponse.ApiError -> {
-                    MainApplication.getInstance().showQuestionDialog(
+                    MainApplication.instance.showQuestionDialog(
                         binding.root.context,
                         R.string.CAUTION,
                         R.string.REPORT_SENDING_ERROR,
@@ -607,13 +606,13 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
                     )
                 }
                 is MCCResponse.NetworkError -> {
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         R.string.NETWORK_ERROR
                     )
                 }
                 is MCCResponse.UnknownError -> {
-                    MainApplication.getInstance().showErrorDialog(
+                    MainApplication.instance.showErrorDialog(
                         binding.root.context,
                         R.string.UNKNOWN_ERROR
                     )
@@ -749,5 +748,11 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
     }
 
     override fun onSocketConnect() {
+    }
+
+    companion object {
+        // CANCEL of the remove-photo dialog, through ReportDialogClickListener
+        @JvmStatic
+        fun onCancelDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 }

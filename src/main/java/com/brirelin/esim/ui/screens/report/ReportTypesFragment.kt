@@ -92,6 +92,7 @@ class ReportTypesFragment : BaseFragment<ReportViewModel, FragmentReportTypesBin
                 binding.root.context,
                 R.string.UNKNOWN_ERROR
             )
+            else -> {}
         }
     }
 

@@ -9,15 +9,15 @@ import com.brirelin.mcc.model.Requests
 import com.brirelin.mcc.model.report.ReportItem
 import com.brirelin.mcc.repository.ReportRepository
 
-import livedata.LiveDataAdapter
+import androidx.lifecycle.asLiveData
 
 /**
  * Holds no state; each call starts a new repository request and wraps its result as LiveData.
  */
 class ReportViewModel : ViewModel() {
     fun createReport(reportRequest: Requests.Report): LiveData<MCCResponse<ReportItem>> =
-        LiveDataAdapter.toLiveData(ReportRepository.createReport(reportRequest))
+        ReportRepository.createReport(reportRequest).asLiveData()
 
     fun getReportTypes(): LiveData<MCCResponse<ReportTypes>> =
-        LiveDataAdapter.toLiveData(ReportRepository.reportTypes())
+        ReportRepository.reportTypes().asLiveData()
 }
