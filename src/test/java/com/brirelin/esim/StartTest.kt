@@ -43,8 +43,9 @@ class StartTest : AppTest() {
         for ((button, target) in listOf(R.id.registerBtn to "registerFragment", R.id.btnPrivacyPolicy to "privacyPolicyFragment", R.id.loginBtn to "loginFragment")) {
             activity.screen().requireView().findViewById<android.view.View>(button).performClick()
             waitUntil { activity.destination() == target }
-            if (target != "loginFragment") activity.onBackPressedDispatcher.onBackPressed()
-            waitUntil { activity.destination() != target }
+            if (target == "loginFragment") break
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitUntil { activity.destination() == "introFragment" }
         }
     }
 
