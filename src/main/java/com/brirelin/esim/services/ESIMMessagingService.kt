@@ -119,6 +119,6 @@ class ESIMMessagingService : MCCMessagingService() {
     }
 
     override fun storeFCMToken(token: String) {
-        StorePreferences.instance.storeFCMToken(token)
+        StorePreferences.getInstance().storeFCMToken(token)
     }
 }

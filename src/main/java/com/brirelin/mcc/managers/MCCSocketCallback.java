@@ -2,14 +2,14 @@ package com.brirelin.mcc.managers;
 
 import java.util.Date;
 
-import client.SocketListener;
+import io.socket.client.Ack;
 
 /**
  * Ack listener that routes by kind to a static MCCSocket handler, passing the argument it was
  * built with.
  */
 public final class MCCSocketCallback
-    implements SocketListener
+    implements Ack
 {
     public final MCCSocket socket;
     public final Object argument;

@@ -1,13 +1,13 @@
 package com.brirelin.mcc.managers;
 
-import emitter.SocketEmitter;
+import io.socket.emitter.Emitter;
 
 /**
  * Emitter listener that passes event args to MCCSocket: kind 0 goes to handleEvent, and any other
  * kind goes to handleSecondaryEvent.
  */
 public final class MCCSocketEventCallback
-    implements SocketEmitter.Listener
+    implements Emitter.Listener
 {
     public final MCCSocket socket;
     public final int kind;

@@ -1,13 +1,13 @@
 package com.brirelin.mcc.managers;
 
-import emitter.SocketEmitter;
+import io.socket.emitter.Emitter;
 
 /**
  * Emitter listener that passes message args to MCCSocket: kind 0 goes to handleMessage, and any
  * other kind goes to handleSecondaryMessage.
  */
 public final class MCCSocketMessageCallback
-    implements SocketEmitter.Listener
+    implements Emitter.Listener
 {
     public final MCCSocket socket;
     public final int kind;

@@ -1,13 +1,13 @@
 package com.brirelin.mcc.managers;
 
-import client.SocketListener;
+import io.socket.client.Ack;
 
 /**
  * Ack listener that holds no socket or argument: kind 0 goes to handleAck, and others go to
  * handleSecondaryAck.
  */
 public final class MCCSocketStaticCallback
-    implements SocketListener
+    implements Ack
 {
     public final int kind;
 

@@ -41,9 +41,9 @@ abstract class BaseFragmentWithSocket<VM : ViewModel, VB : ViewBinding> : BaseFr
    private fun initMCC() {
       // The cached token is tried first. A failed connect fetches a fresh JWT, stores it, and runs
       // initMCC again.
-      val token = StorePreferences.getInstance().socketToken
-      mccSocket = MCCSocket.getInstance()
-      mccReport = MCCReport.getInstance()
+      val token = StorePreferences.getInstance().getSocketToken()
+      mccSocket = MCCSocket.instance
+      mccReport = MCCReport.instance
       mccSocket.setUserID(mccUser.user?.id)
       if (!mccSocket.isConnected())
          mccSocket.connect(token) { connect ->
@@ -86,7 +86,7 @@ abstract class BaseFragmentWithSocket<VM : ViewModel, VB : ViewBinding> : BaseFr
    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
    fun onAppBackgrounded() {
       // After disconnecting, the next onResume sees isConnected false and reconnects.
-      MainApplication.getInstance().currentRoom = null
+      MainApplication.instance.currentRoom = null
       if (this::mccSocket.isInitialized)
          mccSocket.disconnect()
    }

@@ -232,8 +232,8 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
     }
 
     private fun registerDevice() {
-        val storedDevice = StorePreferences.instance.userDevice
-        val currentUserDevice = MainApplication.instance.getUserDevice(storedDevice?.id, StorePreferences.instance.getFCMToken())
+        val storedDevice = StorePreferences.getInstance().getUserDevice()
+        val currentUserDevice = MainApplication.instance.getUserDevice(storedDevice?.id, StorePreferences.getInstance().getFCMToken())
 
         // Registers when no device id is stored or when the stored device differs from the current
         // one, for example after the FCM token changes.
@@ -255,7 +255,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
                 // The saved device is the current device merged with the data the server returned,
                 // so the next registerDevice comparison uses it.
                 val userDevice = currentUserDevice.copyNotNullValues(UserDevice((response.data as UserDeviceRegistration).data))
-                StorePreferences.instance.storeUserDevice(userDevice)
+                StorePreferences.getInstance().storeUserDevice(userDevice)
             }
             is MCCResponse.ApiError -> {
                 MainApplication.instance.showErrorDialog(binding.root.context, response.data.message ?: resources.getString(R.string.UNKNOWN_ERROR))
@@ -266,6 +266,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
             is MCCResponse.UnknownError -> {
                 MainApplication.instance.showErrorDialog(binding.root.context, R.string.UNKNOWN_ERROR)
             }
+            else -> {}
         }
     }
 
@@ -337,7 +338,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
                 } else {
                     // The scroll target below adds at most two rows to this value, so the list
                     // moves slightly towards the newly appended page without jumping to its start.
-                    val position = (binding.reportList.layoutManager as LinearLayoutManager).Y0()
+                    val position = (binding.reportList.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     // With position 10 and a returned positionStart of 20, the list scrolls to 12;
                     // with positionStart 1 it scrolls to 11.
                     val positionStart = mccReport.appendReports(response.data.reportList)
@@ -358,6 +359,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
             is MCCResponse.UnknownError -> {
                 MainApplication.instance.showErrorDialog(binding.root.context, R.string.UNKNOWN_ERROR)
             }
+            else -> {}
         }
     }
 

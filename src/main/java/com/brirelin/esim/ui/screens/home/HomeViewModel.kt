@@ -8,7 +8,7 @@ import com.brirelin.mcc.model.UserDevice
 import com.brirelin.mcc.model.UserDeviceRegistration
 import com.brirelin.mcc.repository.ReportRepository
 import com.brirelin.mcc.repository.UserRepository
-import livedata.LiveDataConverter
+import androidx.lifecycle.asLiveData
 
 class HomeViewModel : ViewModel() {
 
@@ -17,9 +17,9 @@ class HomeViewModel : ViewModel() {
      * calls share nothing.
      */
     fun getReports(page: Int): LiveData<MCCResponse<Reports>> =
-        LiveDataConverter.toLiveData(ReportRepository.reports(page))
+        ReportRepository.reports(page).asLiveData()
 
     fun registerDevice(userDevice: UserDevice): LiveData<MCCResponse<UserDeviceRegistration>> =
-        LiveDataConverter.toLiveData(UserRepository.registerDevice(userDevice))
+        UserRepository.registerDevice(userDevice).asLiveData()
 
 }

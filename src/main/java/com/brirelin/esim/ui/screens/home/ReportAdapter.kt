@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.engine.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.brirelin.esim.MainApplication
 import com.brirelin.esim.R
 import com.brirelin.esim.callbacks.ListItemCallback
@@ -15,7 +15,7 @@ import com.brirelin.esim.utils.ReportItemsDiffUtil
 import com.brirelin.mcc.managers.sortReports
 import com.brirelin.mcc.model.report.ReportItem
 import com.brirelin.mcc.model.report.ReportStatus
-import w2.d
+import com.bumptech.glide.signature.ObjectKey
 import java.util.Date
 
 /**
@@ -41,7 +41,7 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
      * swapped before dispatch so that the adapter already reports the new size when the updates
      * are applied.
      */
-    fun setItems(mReports: MutableList<ReportItem>) {
+    var items: List<ReportItem> get() = reportItems; set(mReports) {
         val reportItems: MutableList<ReportItem> = ArrayList()
         reportItems.addAll(mReports.sortReports())
         // this.reportItems is the old list here, because the local variable shadows the field.
@@ -76,12 +76,12 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
             item?.let {
                 // The parts are concatenated with no separator added. For example, base "B/" and
                 // fullpath "icons/x.png" give "B/service/icons/x.png".
-                val fullPath = MainApplication.getInstance().getBaseUrl() + "service/" + item.icon?.fullpath
+                val fullPath = MainApplication.instance.baseUrl + "service/" + item.icon?.fullpath
 
                 Glide.with(binding.root.context)
                     .load(fullPath)
-                    .diskCacheStrategy(l_2.a)
-                    .signature(d(item.enum))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .signature(ObjectKey(item.enum))
                     .placeholder(R.drawable.main_logo)
                     .into(binding.ivReportType)
             }

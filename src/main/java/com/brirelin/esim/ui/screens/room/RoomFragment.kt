@@ -16,6 +16,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowInsetsController
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
@@ -107,7 +108,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                         startVideoCallAction(it)
                     }
                 }
-                Activity.RESULT_CANCELED -> getMccSocket().rejectCall()
+                Activity.RESULT_CANCELED -> mccSocket.rejectCall()
             }
         }
     private lateinit var tvToolbarTextSwitcher: TextSwitcher
@@ -134,7 +135,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // The content type id must not clash with other types registered on these holders.
         // VideoCallMessageContentChecker picks which messages use it, with the same holder and
         // layout for both directions.
-        val videoCallMessageContentType: Byte = 1
+        val videoCallMessageContentType: Byte = 51
         holders.registerContentType(
             videoCallMessageContentType,
             VideoCallMessageViewHolder::class.java,
@@ -158,7 +159,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         )
 
         // Avatars are not shown, so the image loader does nothing
-        adapter = MessagesListAdapter(getMccUser().user?.id, holders) { _, _, _ -> }
+        adapter = MessagesListAdapter(mccUser.user?.id, holders) { _, _, _ -> }
         adapter.setLoadMoreListener(this)
         binding.input.setTypingListener(this)
         binding.messagesList.setAdapter(adapter)
@@ -289,7 +290,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
         report.reportType?.let { reportType ->
             reportType.icon?.fullpath.let { iconPath ->
-                val url = "${MainApplication.getInstance().baseUrl}service/$iconPath"
+                val url = "${MainApplication.instance.baseUrl}service/$iconPath"
                 // The report type's enum goes into the Glide cache key through the signature, so
                 // cached icons are keyed by type as well as URL.
                 Glide.with(binding.root.context).load(url)
@@ -311,7 +312,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // Only the first image is shown. An empty list leaves the photo view untouched.
         report.images?.let {
             if (it.isEmpty()) return@let
-            val imageUrl = "${MainApplication.getInstance().baseUrl}service/${it.first().fullpath}"
+            val imageUrl = "${MainApplication.instance.baseUrl}service/${it.first().fullpath}"
             Glide.with(binding.ivEmergencyPhoto).load(imageUrl).into(binding.ivEmergencyPhoto)
                 .waitForLayout()
             binding.ivEmergencyPhoto.shapeAppearanceModel =
@@ -335,7 +336,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         intent.putExtra("room", report)
         // A stored token is passed on only if it belongs to this report's room and isValid;
         // otherwise the invitation screen gets none.
-        StorePreferences.getInstance().callToken?.let { callToken ->
+        StorePreferences.getInstance().getCallToken()?.let { callToken ->
             if (callToken.roomName == report.id && callToken.isValid())
                 intent.putExtra("call_token", callToken)
         }
@@ -381,7 +382,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         adapter.addToStart(chatMessage, true)
 
         val socketMessage = SocketMessage.newMessage(id, message, user)
-        getMccSocket().sendMessage(socketMessage, false)
+        mccSocket.sendMessage(socketMessage, false)
     }
 
     override fun onNewMessage(message: SocketMessage) {
@@ -392,7 +393,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             // An incoming call still waiting for an answer records its id as the current call and
             // opens the invitation screen.
             if (message.toChatMessage(binding.root.context).getCallState() == CallState.WAITING_ANSWER) {
-                getMccSocket().setCallID(message.id)
+                mccSocket.callID = message.id
                 requestCallInvitationScreen()
             }
 
@@ -430,7 +431,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // The arguments are read first, because with no report or user the fragment pops back
         // before the toolbar is built.
         getRoomArguments()
-        setConnectivityListener(this)
+        connectivityListener = this
         activity?.let {
             (it as MainActivity).apply {
                 setSupportActionBar(binding.roomToolbar)
@@ -440,7 +441,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                 // windowInsetsController exists only from API 30.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.decorView.windowInsetsController?.let { controller ->
-                        SystemBarsAppearance.applyLightSystemBars(controller)
+                        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
                     }
                 }
 
@@ -489,7 +490,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
      * The socket leaves the call first, then Jitsi is told to hang up through a local broadcast.
      */
     private fun finishJitsiCall() {
-        getMccSocket().leaveCall()
+        mccSocket.leaveCall()
         val hangupIntent = BroadcastIntentHelper.buildHangUpIntent()
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(hangupIntent)
     }
@@ -536,19 +537,20 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                         joinCall(token, callId)
                     }
                     is MCCResponse.ApiError -> {
-                        MainApplication.getInstance().showErrorDialog(
+                        MainApplication.instance.showErrorDialog(
                             binding.root.context,
                             response.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
                         )
                     }
                     is MCCResponse.NetworkError -> {
-                        MainApplication.getInstance()
+                        MainApplication.instance
                             .showErrorDialog(binding.root.context, R.string.NETWORK_ERROR)
                     }
                     is MCCResponse.UnknownError -> {
-                        MainApplication.getInstance()
+                        MainApplication.instance
                             .showErrorDialog(binding.root.context, R.string.UNKNOWN_ERROR)
                     }
+                    else -> {}
                 }
             }
     }
@@ -588,7 +590,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
     private fun joinCall(token: CallToken?, callId: String?) {
         // The call id is recorded before any token work.
-        getMccSocket().setCallID(callId)
+        mccSocket.callID = callId
         // With no token, or one for another room or no longer valid, a fresh token is fetched.
         // Only a matching, valid token is reused directly.
         if (token == null) runOnUiThread { report.id?.let { getTokenForVideoCall(it, callId) } }
@@ -601,32 +603,33 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     }
 
     private fun joinRoom() {
-        MainApplication.getInstance().apply {
+        MainApplication.instance.apply {
             currentRoom = report
         }
 
         // The operator is the first user whose id differs from the current user's.
-        users = getMccSocket().getUsers().toMutableList()
+        users = mccSocket.getUsers().toMutableList()
         if (users != null && users!!.isNotEmpty())
             operatorUser = users!!.firstOrNull {
                 it.id != currentUser.id
             }
 
-        val messages = getMccSocket().getMessages()
+        val messages = mccSocket.getMessages()
+        adapterMessageList.clear()
         messages?.let { list ->
             if (list.isEmpty()) return@let
             for (message: SocketMessage in list) {
-                // Socket messages are appended to adapterMessageList without clearing it first.
+                // adapterMessageList is refilled from the socket, so a resume does not repeat them.
                 adapterMessageList.add(message.toChatMessage(requireContext()))
             }
         }
 
         // The user id is given to the socket before the room join.
-        currentUser.id?.let(getMccSocket()::setUserID)
+        currentUser.id?.let(mccSocket::setUserID)
         val reportId = report.id
         // The room is joined only when the socket is not already in this report's room.
-        if (reportId != null && getMccSocket().getRoomName() != reportId) {
-            getMccSocket().joinRoom(reportId)
+        if (reportId != null && mccSocket.roomName != reportId) {
+            mccSocket.joinRoom(reportId)
         }
     }
 
@@ -636,11 +639,12 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             when (event.type) {
                 // Only the join event is tracked as a screen view.
                 BroadcastEvent.Type.CONFERENCE_WILL_JOIN -> {
-                    MainApplication.getInstance().trackScreenView(
+                    MainApplication.instance.trackScreenView(
                         JitsiMeetActivity::class.java.simpleName,
                         ScreenNames.VIDEO_CALL.screenName
                     )
                 }
+                else -> {}
             }
 
             // A single participant leaving ends the whole call here, the same as termination.
@@ -655,9 +659,9 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // A report with no id leaves nothing. Otherwise the listener and currentRoom are reset
         // only inside the leaveRoom callback.
         if (report.id == null) return
-        getMccSocket().leaveRoom {
-            setConnectivityListener(null)
-            MainApplication.getInstance().apply {
+        mccSocket.leaveRoom {
+            connectivityListener = null
+            MainApplication.instance.apply {
                 currentRoom = null
             }
         }
@@ -686,14 +690,14 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         if (chatMessage.user.id == currentUser.id || chatMessage.isACall()) return
         // A message with no statuses gets exactly one readMessage call.
         if (chatMessage.statuses == null || chatMessage.statuses!!.isEmpty()) {
-            chatMessage.id?.let(getMccSocket()::readMessage)
+            chatMessage.id?.let(mccSocket::readMessage)
             return
         }
         // readMessage is called once per status that is not READ. For example, two non-READ
         // statuses and one READ status give two calls.
         for (chatS in chatMessage.statuses!!) {
             if (chatS.type !== StatusType.READ) {
-                chatMessage.id?.let(getMccSocket()::readMessage)
+                chatMessage.id?.let(mccSocket::readMessage)
             }
         }
     }
@@ -730,7 +734,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     }
 
     private fun startJitsi(token: CallToken) {
-        val url = URL(MCCApplication.getInstance().baseUrl)
+        val url = URL(MCCApplication.instance.baseUrl)
         // The server is the MCCApplication baseUrl, authenticated with the call token. The feature
         // flags switch off in-call controls and extras.
         val defaultOptions = JitsiMeetConferenceOptions.Builder()
@@ -763,7 +767,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
 
         // The room name comes from the socket rather than the report.
-        val options = JitsiMeetConferenceOptions.Builder().setRoom(getMccSocket().getRoomName())
+        val options = JitsiMeetConferenceOptions.Builder().setRoom(mccSocket.roomName)
             .build()
         requireContext().apply {
             JitsiMeetActivity.launch(this, options)
@@ -776,8 +780,8 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
     private fun startVideoCallAction(token: CallToken) {
         // The socket joins the call before the analytics event and the Jitsi launch.
-        getMccSocket().joinCall()
-        MainApplication.getInstance().trackEvents(EventNames.JOIN_VIDEO_CALL.eventName)
+        mccSocket.joinCall()
+        MainApplication.instance.trackEvents(EventNames.JOIN_VIDEO_CALL.eventName)
         startJitsi(token)
     }
 
@@ -899,11 +903,11 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // A call accepted from a notification is joined directly once. Clearing operation sends
         // later active-call events to the invitation screen.
         if (operation == "accept_call" && notificationCallId != null) {
-            val callToken = StorePreferences.getInstance().callToken
+            val callToken = StorePreferences.getInstance().getCallToken()
             operation = null
             joinCall(callToken, notificationCallId)
         } else {
-            getMccSocket().setCallID(message.id)
+            mccSocket.callID = message.id
             requestCallInvitationScreen()
         }
     }
@@ -912,7 +916,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // The createdAt of the first list element is passed to getMessages. Nothing is requested
         // when the list is empty.
         adapterMessageList.firstOrNull()?.let {
-            getMccSocket().getMessages(it.createdAt)
+            mccSocket.getMessages(it.createdAt)
         }
 
     }
@@ -920,7 +924,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     override fun onConnectError(data: Array<Any>) {
         super<IMCCSocketListener>.onConnectError(data)
         // A connect error clears the socket state.
-        getMccSocket().clear()
+        mccSocket.clear()
     }
 
     override fun onBackPressed() {
@@ -942,7 +946,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             binding.tvError.text = ""
             // The room is rejoined only when the socket is already connected; otherwise
             // onSocketConnect does it.
-            if (getMccSocket().isConnected())
+            if (mccSocket.isConnected())
                 joinRoom()
 
         }
@@ -962,7 +966,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     override fun onJoinRoom(didLogin: Boolean) {
         super<IMCCSocketListener>.onJoinRoom(didLogin)
         if (didLogin) {
-            users = getMccSocket().getUsers().toMutableList()
+            users = mccSocket.getUsers().toMutableList()
             if (users != null && users!!.isNotEmpty())
                 operatorUser = users!!.firstOrNull {
                     it.id != currentUser.id
@@ -980,7 +984,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
     override fun onMessageUpdate(message: SocketMessage) {
         super<IMCCSocketListener>.onMessageUpdate(message)
-        val currentCallID = getMccSocket().getCallID()
+        val currentCallID = mccSocket.callID
         if (message.type === MessageType.CALL && message.id == currentCallID) {
             // A null content or an isCallActive that is not true, including null, ends the local
             // Jitsi call.
@@ -1008,7 +1012,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             when (report.status) {
                 ReportStatus.PROCESSING -> {
                     videoCallRequestDate = Date()
-                    MainApplication.getInstance().trackEvents(EventNames.SEND_VIDEO_CALL_MESSAGE.eventName)
+                    MainApplication.instance.trackEvents(EventNames.SEND_VIDEO_CALL_MESSAGE.eventName)
                     sendNewMessage(
                         currentUser, "Lütfen beni görüntülü arayın.",
                         MessageType.TEXT, ChatMessageViewType.LAST
@@ -1016,7 +1020,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                 }
                 ReportStatus.PENDING -> {
                     videoCallRequestDate = Date()
-                    MainApplication.getInstance().trackEvents(EventNames.SEND_VIDEO_CALL_MESSAGE.eventName)
+                    MainApplication.instance.trackEvents(EventNames.SEND_VIDEO_CALL_MESSAGE.eventName)
                     sendNewMessage(
                         currentUser, "Lütfen beni görüntülü arayın.",
                         MessageType.TEXT, ChatMessageViewType.LAST
@@ -1033,12 +1037,12 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         }
     }
 
-    override fun onReportsUpdate(reports: MutableList<ReportItem>) {
+    override fun onReportsUpdate(reports: List<ReportItem>) {
         // Every report goes to getMccReport, but only the status of the one matching this room is
         // copied into report.
         if (reports.isNullOrEmpty()) return
         reports.forEach { reportItem ->
-            getMccReport().updateReport(reportItem)
+            mccReport.updateReport(reportItem)
             if (reportItem.id == report.id)
                 report = report.copy(status = reportItem.status)
         }
@@ -1051,14 +1055,14 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         super.onResume()
         // The listener is set first so socket events during the rest of resume reach this
         // fragment.
-        getMccSocket().setSocketListener(this@RoomFragment)
+        mccSocket.socketListener = this@RoomFragment
         // report is refreshed from getMccReport. If it is missing, a pop back to home is posted
         // and the rest of resume still runs with the old report.
-        getMccReport().getReport(report.id)?.let {
+        mccReport.getReport(report.id)?.let {
             report = it
         } ?: runOnUiThread { findNavController().popBackStack(R.id.homeFragment, true) }
 
-        getMccSocket().apply {
+        mccSocket.apply {
             // joinRoom runs before the views are built, so adapterMessageList is already filled
             // when the adapter is repopulated below.
             if (isConnected()) joinRoom()
@@ -1072,7 +1076,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         if (this::adapter.isInitialized) {
             runOnUiThread {
                 adapter.clear()
-                adapter.addToEnd(setTypeForMessage(adapterMessageList), false)
+                adapter.addToEnd(setTypeForMessage(adapterMessageList), true)
             }
         }
 
@@ -1089,11 +1093,11 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     }
 
     override fun onStartTyping() {
-        getMccSocket().setTyping(true)
+        mccSocket.setTyping(true)
     }
 
     override fun onStopTyping() {
-        getMccSocket().setTyping(false)
+        mccSocket.setTyping(false)
     }
 
     override fun onJWTForSocketError() {
@@ -1134,7 +1138,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             adapterMessageList = messageList
             runOnUiThread {
                 adapter.clear()
-                adapter.addToEnd(setTypeForMessage(adapterMessageList), false)
+                adapter.addToEnd(setTypeForMessage(adapterMessageList), true)
             }
         }
 

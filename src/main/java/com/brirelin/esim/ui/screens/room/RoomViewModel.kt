@@ -7,12 +7,12 @@ import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.model.CallToken
 import com.brirelin.mcc.repository.VideoCallRepository
 
-import livedata.LiveDataAdapter
+import androidx.lifecycle.asLiveData
 
 class RoomViewModel : ViewModel() {
     /**
      * Every call requests a new token for the room; nothing is cached here.
      */
     fun getTokenForCall(roomName: String): LiveData<MCCResponse<CallToken>> =
-        LiveDataAdapter.toLiveData(VideoCallRepository.getTokenForCall(roomName))
+        VideoCallRepository.getTokenForCall(roomName).asLiveData()
 }

@@ -69,7 +69,7 @@ class VideoCallInvitationActivity : AppCompatActivity(), IMCCSocketListener {
             // stopped in onDestroy.
             setEmptyResult()
         } else {
-            if (!mccSocket.isConnected) setEmptyResult()
+            if (!mccSocket.isConnected()) setEmptyResult()
             else if (mccUser.token == null) setEmptyResult()
             else if (roomName.isNullOrBlank()) setEmptyResult()
             else if (callID.isNullOrBlank()) setEmptyResult()
@@ -143,7 +143,7 @@ class VideoCallInvitationActivity : AppCompatActivity(), IMCCSocketListener {
      */
     private fun processTokenResponse(roomName: String, result: MCCResponse<CallToken>) = when (result) {
         is MCCResponse.Success -> returnWithCallTokenResult(
-            result.data.copy(result.data.token, result.data.expiresIn, result.data.expiresIn.setExpireDate(), roomName)
+            result.data.copy(result.data.token, result.data.expiresIn, setExpireDate(result.data.expiresIn), roomName)
         )
         else -> setEmptyResult()
     }

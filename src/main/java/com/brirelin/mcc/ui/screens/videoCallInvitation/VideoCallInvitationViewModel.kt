@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.model.CallToken
 import com.brirelin.mcc.repository.VideoCallRepository
-import q3.e_2
+import androidx.lifecycle.asLiveData
 
 open class VideoCallInvitationViewModel : ViewModel() {
 
@@ -13,6 +13,6 @@ open class VideoCallInvitationViewModel : ViewModel() {
      * Each call sends a new repository request for roomName.
      */
     fun getTokenForCall(roomName: String): LiveData<MCCResponse<CallToken>> =
-        e_2.c(VideoCallRepository.getTokenForCall(roomName))
+        VideoCallRepository.getTokenForCall(roomName).asLiveData()
 
 }
