@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.StorePreferences
 import com.brirelin.mcc.managers.MCCReport
+import com.brirelin.mcc.managers.MCCSocket
 import com.brirelin.mcc.managers.MCCUser
 import com.brirelin.mcc.model.user.UserInfo
 import com.brirelin.mcc.utils.setExpireDate
@@ -42,6 +43,7 @@ abstract class AppTest {
         StorePreferences.getInstance().sharedPreferences.edit().clear().putBoolean("isFirstRun", false).commit()
         MCCUser.instance.apply { user = null; token = null; refreshToken = null }
         MCCReport.instance.setReports(listOf(), true)
+        MCCSocket.instance.clear()
     }
 
     /** Registers a citizen on the server and, with [signIn], stores the session as login does. */
