@@ -46,6 +46,8 @@
  *   POST /operator/rooms/:roomId/call/end      ends the active call, message_update
  *   POST /operator/reports/:id/status          {status} -> report, reports_update to its owner
  *   POST /operator/users/:username/expire-access | revoke-refresh | expire-socket
+ *   POST /operator/fail-next                   {path, status, code, message}: the next request to path (no
+ *                                              leading /) fails with that error (default 500 UNKNOWN_ERROR)
  *   GET  /operator/state                       users, reports, rooms, devices, rejectedCalls, sockets,
  *                                              log (last 200 non-operator requests: method, path, auth kind, status)
  */
@@ -190,6 +192,8 @@ async function handle(req, res) {
     if (!route) fail(404, 'UNKNOWN_ERROR', `No route for ${req.method} ${url.pathname}`);
     const user = route.auth === 'none' ? null : authUser(req, route.auth);
     const { body: b, files } = req.method === 'GET' ? { body: {}, files: {} } : await readBody(req);
+    const f = S.failNext;
+    if (f && f.path === url.pathname.slice(1)) { S.failNext = null; fail(f.status || 500, f.code || 'UNKNOWN_ERROR', f.message || 'Failed on request'); }
     body = await route.fn({ user, body: b, files, query: url.searchParams }, ...m.slice(1).map(decodeURIComponent));
   } catch (e) {
     if (!(e instanceof HttpError)) console.error(e);
@@ -284,6 +288,7 @@ on('DELETE', 'push-server/device/*', 'plain', ({ user }, id) => {
 
 // ---- operator API
 const opRoom = id => S.rooms.get(id) || fail(404, 'UNKNOWN_ERROR', 'No such room');
+on('POST', 'operator/fail-next', 'none', ({ body }) => (S.failNext = body));
 on('POST', 'operator/reset', 'none', () => { reset(); io.disconnectSockets(true); return { status: true }; });
 on('POST', 'operator/rooms/*/presence', 'none', ({ body }, id) => {
   const patch = {};
