@@ -46,6 +46,7 @@
  *   POST /operator/rooms/:roomId/call/end      ends the active call, message_update
  *   POST /operator/reports/:id/status          {status} -> report, reports_update to its owner
  *   POST /operator/users/:username/expire-access | revoke-refresh | expire-socket
+ *   POST /operator/down                        {ms} refuse connections for ms (1000), then listen again
  *   GET  /operator/state                       users, reports, rooms, devices, rejectedCalls, sockets,
  *                                              log (last 200 non-operator requests: method, path, auth kind, status)
  */
@@ -418,4 +419,19 @@ io.on('connection', socket => {
     for (const r of socket.rooms) if (r.startsWith('room:') && S.rooms.has(r.slice(5))) presence(S.rooms.get(r.slice(5)), 'citizen', offline());
   });
 });
-server.listen(PORT, '127.0.0.1', () => console.log(`listening ${server.address().port}`));
+// The listening socket is a plain TCP server that hands its connections to the HTTP server, so that
+// operator/down can close it (and every open connection) and listen again without closing Socket.IO.
+const conns = new Set(), front = require('net').createServer(c => {
+  conns.add(c.on('close', () => conns.delete(c)));
+  server.emit('connection', c);
+});
+on('POST', 'operator/down', 'none', ({ body }) => {
+  const port = front.address().port;
+  setTimeout(() => {
+    front.close();
+    conns.forEach(c => c.destroy());
+    setTimeout(() => front.listen(port, '127.0.0.1'), body.ms || 1000);
+  }, 50);
+  return { status: true };
+});
+front.listen(PORT, '127.0.0.1', () => console.log(`listening ${front.address().port}`));
