@@ -93,14 +93,18 @@ class MCCSocket private constructor() {
             socket.roomName?.let { socket.emitJoin(it) }
         }
 
-        /** connect_error: a JSON reason is the server refusing the token. */
+        /**
+         * connect_error: a JSON reason is the server refusing the token, told to the connect
+         * callback if one waits (it fetches a new token), else to the listener.
+         */
         @JvmStatic
         fun handleSecondaryEvent(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
-            socket.connectCallback?.invoke(false)
+            val callback = socket.connectCallback
             socket.connectCallback = null
+            callback?.invoke(false)
             if (args.firstOrNull() is JSONObject) {
                 socket.disconnect()
-                socket.socketListener?.onSocketAuthError()
+                if (callback == null) socket.socketListener?.onSocketAuthError()
             } else socket.socketListener?.onConnectError(args.filterNotNull().toTypedArray())
         }
 
