@@ -1,0 +1,128 @@
+package com.brirelin.esim
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextSwitcher
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.brirelin.esim.ui.screens.MainActivity
+import com.brirelin.mcc.chat.holders.DateHeaderViewHolder
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.stfalcon.chatkit.messages.MessageInput
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+
+/** The report's room (M1-M3), the operator acting through the stand-in server. */
+class RoomTest : AppTest() {
+    private lateinit var activity: MainActivity
+    private lateinit var roomId: String
+
+    /** A report of the citizen with [status]; [before] runs on the server, then home opens the room by a tap. */
+    private fun openRoom(status: String = "processing", before: () -> Unit = {}) {
+        val token = citizen().tokenInfo.token.token
+        val report = TestServer.request("POST", "service/api/v1/report", "reportType=fire&infoNote=Smoke&address=Main St 1", "Bearer $token")
+        roomId = JsonParser.parseString(report)["_id"].asString
+        TestServer.operator("reports/$roomId/status", """{"status":"$status"}""")
+        before()
+        activity = launch().get()
+        val reports = activity.findViewById<RecyclerView>(R.id.report_list)
+        waitUntil { reports.findViewHolderForAdapterPosition(0) != null }
+        reports.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { activity.destination() == "roomFragment" && room()["users"][0]["online"].asBoolean }
+    }
+
+    private operator fun JsonElement.get(key: Any): JsonElement = if (key is Int) asJsonArray[key] else asJsonObject[key as String]
+
+    private fun room() = JsonParser.parseString(TestServer.request("GET", "operator/state"))["rooms"][0]
+
+    private fun serverTexts() = room()["messages"].asJsonArray.map { it["content"]["text"].asString }
+
+    private fun texts() = activity.window.decorView.texts()
+
+    private fun list() = activity.findViewById<RecyclerView>(R.id.messagesList)
+
+    /** Both lines of the toolbar's subtitle: Robolectric's ViewAnimator shadow keeps its own displayed child. */
+    private fun subtitles() = activity.findViewById<TextSwitcher>(R.id.tvToolbarSubtitle)
+        .let { s -> (0 until s.childCount).map { (s.getChildAt(it) as TextView).text.toString() } }
+
+    @Test
+    fun joinShowsTheCardHistoryPresenceAndOlderPages() {
+        openRoom {
+            repeat(35) { TestServer.operator("rooms/$roomId/messages", """{"text":"m$it"}""") }
+            TestServer.operator("rooms/$roomId/presence", """{"online":true}""")
+        }
+        waitUntil { texts().containsAll(listOf("Fire", "In progress", "Operator", "m34")) && "online" in subtitles() }
+        activity.findViewById<View>(R.id.cvReportItem).performClick()
+        assertTrue(texts().containsAll(listOf("Smoke", "Main St 1")))
+        assertEquals(31, list().adapter!!.itemCount)
+        list().scrollToPosition(30)
+        waitUntil { list().adapter!!.itemCount == 36 }
+        list().scrollToPosition(35)
+        waitUntil { "m0" in texts() && list().findViewHolderForAdapterPosition(35) is DateHeaderViewHolder }
+        TestServer.operator("rooms/$roomId/presence", """{"typing":true}""")
+        waitUntil { "typing…" in subtitles() }
+        TestServer.operator("rooms/$roomId/presence", """{"online":false}""")
+        waitUntil { subtitles().any { it.startsWith("last seen") } }
+    }
+
+    @Test
+    fun sendTypingAndReadReceipts() {
+        openRoom()
+        TestServer.operator("rooms/$roomId/messages", """{"text":"Where are you?"}""")
+        waitUntil { "Where are you?" in texts() && room()["messages"][0]["statuses"].asJsonArray.size() == 1 }
+        val input = activity.findViewById<MessageInput>(R.id.input)
+        input.inputEditText.setText("At home")
+        waitUntil { room()["users"][0]["typing"].asBoolean }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { !room()["users"][0]["typing"].asBoolean }
+        input.getChildAt(1).performClick()
+        assertEquals(3, list().adapter!!.itemCount)
+        waitUntil { serverTexts() == listOf("Where are you?", "At home") }
+        TestServer.operator("rooms/$roomId/read")
+        waitUntil {
+            val mark = list().findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.ivMessageStatus)
+            mark != null && shadowOf(mark.drawable).createdFromResId == R.drawable.ic_double_check
+        }
+
+        TestServer.operator("reports/$roomId/status", """{"status":"closed"}""")
+        input.inputEditText.setText("Hello?")
+        input.getChildAt(1).performClick()
+        assertEquals(4, list().adapter!!.itemCount)
+        waitUntil { list().adapter!!.itemCount == 3 }
+        assertEquals(listOf("Where are you?", "At home"), serverTexts())
+    }
+
+    @Test
+    fun videoCallRequestConnectionBannerClosedReportAndBack() {
+        openRoom("pending")
+        val toolbar = activity.findViewById<Toolbar>(R.id.roomToolbar)
+        assertTrue(toolbar.menu.performIdentifierAction(R.id.videoCallRequest, 0))
+        waitUntil { serverTexts() == listOf("Lütfen beni görüntülü arayın.") && "Please call me by video." in texts() }
+        toolbar.menu.performIdentifierAction(R.id.videoCallRequest, 0)
+        assertEquals(2, list().adapter!!.itemCount)
+
+        val banner = "No connection. Please check your internet connection."
+        val callbacks = shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        callbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        assertTrue(banner in texts())
+        callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        assertFalse(banner in texts())
+
+        TestServer.operator("reports/$roomId/status", """{"status":"closed"}""")
+        waitUntil { "Report closed" in subtitles() && toolbar.menu.findItem(R.id.videoCallRequest) == null }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.input).visibility)
+        assertEquals(1, serverTexts().size)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination() == "homeFragment" && !room()["users"][0]["online"].asBoolean }
+    }
+}
