@@ -510,7 +510,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
         // With no profile image the URL is null. Glide then treats the load as failed and shows
         // the ic_person error drawable.
         val photoUrl = mccUser.user?.profileImage?.firstOrNull()?.let {
-            "https://portal.example/auth/${it.fullPath}"
+            "${MainApplication.instance.baseUrl}auth/${it.fullPath}"
         }
         Glide.with(binding.root.context)
             .load(photoUrl)

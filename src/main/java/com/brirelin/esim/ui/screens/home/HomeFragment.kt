@@ -88,7 +88,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
                 // Only the first profile image is loaded, with a spinner while loading and
                 // ic_person if loading fails.
                 mccUser.user?.profileImage?.firstOrNull()?.let {
-                    Glide.with(binding.root.context).load("https://mobile.example/auth/" + it.fullPath).placeholder(this).error(ContextCompat.getDrawable(activity, R.drawable.ic_person)).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.ivUser)
+                    Glide.with(binding.root.context).load(MainApplication.instance.baseUrl + "auth/" + it.fullPath).placeholder(this).error(ContextCompat.getDrawable(activity, R.drawable.ic_person)).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.ivUser)
                 }
             }
 
