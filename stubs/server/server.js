@@ -43,6 +43,7 @@
  *   POST /operator/rooms/:roomId/messages      {text} -> the new message, new_message
  *   POST /operator/rooms/:roomId/read          operator reads the citizen's messages, message_update each
  *   POST /operator/rooms/:roomId/call/start    new waiting CALL message, new_message + active_call
+ *   POST /operator/rooms/:roomId/call/answered {at} the active call was answered at `at` (ISO, default now), message_update
  *   POST /operator/rooms/:roomId/call/end      ends the active call, message_update
  *   POST /operator/reports/:id/status          {status} -> report, reports_update to its owner
  *   POST /operator/users/:username/expire-access | revoke-refresh | expire-socket
@@ -312,6 +313,11 @@ on('POST', 'operator/rooms/*/call/start', 'none', (_, id) => {
   const m = addMessage(room, { id: newId(), user: 'operator', type: 'call', content: { callType: 'video', active: true } });
   room.activeCallId = m.id;
   toRoom(room, 'active_call', m);
+  return m;
+});
+on('POST', 'operator/rooms/*/call/answered', 'none', ({ body }, id) => {
+  const room = opRoom(id), m = activeCall(room) || fail(404, 'UNKNOWN_ERROR', 'No active call');
+  setCall(room, m, { callStartDate: body.at || now() });
   return m;
 });
 on('POST', 'operator/rooms/*/call/end', 'none', (_, id) => {

@@ -1,6 +1,9 @@
 package com.brirelin.esim
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -37,6 +40,7 @@ class AppStart {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        System.getProperty("push")?.let { push(it) }
 
         println("---- screen: " + activity.destination())
         activity.window.decorView.texts().forEach { println(it) }
@@ -44,6 +48,25 @@ class AppStart {
         screenshot(activity, File(runDir, "screen.png"))
         android.app.QueuedWork::class.java.getMethod("waitToFinish").invoke(null)
         prefs.copyRecursively(File(runDir, "shared_prefs"), overwrite = true)
+    }
+
+    /**
+     * A push (-Dpush=category=message,roomId=...,title=...): Play services broadcasts the FCM data message (high
+     * priority), Android starts the services the app asks for; prints the posted notifications.
+     */
+    private fun push(data: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearStartedServices()
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+            .apply { data.split(",").forEach { putExtra(it.substringBefore("="), it.substringAfter("=")) } })
+        repeat(20) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = shadowOf(app).nextStartedService ?: return@repeat
+            Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
+        }
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        println("---- notifications: " + posted.map { it.extras.getCharSequence("android.title") ?: it.category })
     }
 
     private fun screenshot(activity: Activity, file: File) {

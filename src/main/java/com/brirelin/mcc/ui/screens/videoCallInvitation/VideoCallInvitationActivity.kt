@@ -25,6 +25,7 @@ import com.brirelin.mcc.managers.IMCCSocketListener
 import com.brirelin.mcc.managers.MCCSocket
 import com.brirelin.mcc.managers.MCCUser
 import com.brirelin.mcc.model.CallToken
+import com.brirelin.mcc.utils.MCCStorePreferences
 import com.brirelin.mcc.utils.setExpireDate
 
 class VideoCallInvitationActivity : AppCompatActivity(), IMCCSocketListener {
@@ -70,7 +71,7 @@ class VideoCallInvitationActivity : AppCompatActivity(), IMCCSocketListener {
             setEmptyResult()
         } else {
             if (!mccSocket.isConnected()) setEmptyResult()
-            else if (mccUser.token == null) setEmptyResult()
+            else if (MCCStorePreferences.getInstance().getAccessToken() == null) setEmptyResult()
             else if (roomName.isNullOrBlank()) setEmptyResult()
             else if (callID.isNullOrBlank()) setEmptyResult()
         }
