@@ -83,4 +83,11 @@ class PushTest : AppTest() {
         push("category" to "call", "operation" to "leave", "roomId" to id, "callId" to callId)
         assertEquals(MCCHeadsUpNotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
+
+    @Test
+    fun aNewTokenIsStored() {
+        // Firebase hands a new registration token to the service's onNewToken.
+        Robolectric.buildService(ESIMMessagingService::class.java).create().get().onNewToken("fcm-2")
+        assertEquals("fcm-2", com.brirelin.esim.utils.StorePreferences.getInstance().getFCMToken())
+    }
 }
