@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.StorePreferences
 import com.brirelin.mcc.managers.MCCReport
@@ -14,6 +15,7 @@ import com.brirelin.mcc.managers.MCCUser
 import com.brirelin.mcc.model.user.UserInfo
 import com.brirelin.mcc.utils.setExpireDate
 import com.google.gson.Gson
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -61,6 +63,29 @@ abstract class AppTest {
             MCCUser.instance.reInitUser()
         }
         return info
+    }
+
+    lateinit var roomId: String
+
+    /**
+     * A report of the citizen with [status] on the server; [before] runs next (e.g. the operator
+     * acting on room [roomId]), then the app starts and home opens the room by a tap.
+     */
+    fun openRoom(status: String = "processing", before: () -> Unit = {}): ActivityController<MainActivity> {
+        val token = citizen().tokenInfo.token.token
+        val report = TestServer.request("POST", "service/api/v1/report", "reportType=fire&infoNote=Smoke&address=Main St 1", "Bearer $token")
+        roomId = JSONObject(report).getString("_id")
+        TestServer.operator("reports/$roomId/status", """{"status":"$status"}""")
+        before()
+        val main = launch()
+        val reports = main.get().findViewById<RecyclerView>(R.id.report_list)
+        waitUntil { reports.findViewHolderForAdapterPosition(0) != null }
+        reports.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil {
+            main.get().destination() == "roomFragment" && JSONObject(TestServer.request("GET", "operator/state"))
+                .getJSONArray("rooms").getJSONObject(0).getJSONArray("users").getJSONObject(0).getBoolean("online")
+        }
+        return main
     }
 
     fun launch(intent: Intent? = null): ActivityController<MainActivity> =

@@ -23,19 +23,6 @@ import org.robolectric.android.controller.ActivityController
 /** Video calls in the room (V1, V2), the operator acting through the stand-in server. */
 class CallTest : AppTest() {
     private lateinit var main: ActivityController<MainActivity>
-    private lateinit var roomId: String
-
-    private fun openRoom(before: () -> Unit = {}) {
-        val token = citizen().tokenInfo.token.token
-        roomId = JsonParser.parseString(TestServer.request("POST", "service/api/v1/report", "reportType=fire", "Bearer $token"))["_id"].asString
-        TestServer.operator("reports/$roomId/status", """{"status":"processing"}""")
-        before()
-        main = launch()
-        val reports = main.get().findViewById<RecyclerView>(R.id.report_list)
-        waitUntil { reports.findViewHolderForAdapterPosition(0) != null }
-        reports.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { main.get().destination() == "roomFragment" && state()["rooms"][0]["users"][0]["online"].asBoolean }
-    }
 
     private operator fun JsonElement.get(key: Any): JsonElement = if (key is Int) asJsonArray[key] else asJsonObject[key as String]
 
@@ -72,7 +59,7 @@ class CallTest : AppTest() {
 
     @Test
     fun rejectTellsTheServerAndAcceptFetchesATokenAndJoinsTheCall() {
-        openRoom()
+        main = openRoom()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(invitation { it.click(R.id.rejectCallBtn) }).resultCode)
         waitUntil { state()["rejectedCalls"].asJsonArray.any { it["via"].asString == "socket" && it["ok"].asBoolean } }
 
@@ -88,7 +75,7 @@ class CallTest : AppTest() {
 
     @Test
     fun aMissedCallClosesTheInvitationAndTheCallEndsWithTheOperatorOrTheConference() {
-        openRoom()
+        main = openRoom()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(invitation { TestServer.operator("rooms/$roomId/call/end") }).resultCode)
 
         invitation { it.click(R.id.acceptCallBtn) }
@@ -104,7 +91,7 @@ class CallTest : AppTest() {
 
     @Test
     fun callsShowAsBubblesEndedWithTheirDurationMissedOnesMarkedWaitingOnesHidden() {
-        openRoom {
+        main = openRoom {
             TestServer.operator("rooms/$roomId/call/start")
             TestServer.operator("rooms/$roomId/call/end")
             TestServer.operator("rooms/$roomId/call/start")

@@ -24,21 +24,6 @@ import org.robolectric.shadows.ShadowNetwork
 /** The report's room (M1-M3), the operator acting through the stand-in server. */
 class RoomTest : AppTest() {
     private lateinit var activity: MainActivity
-    private lateinit var roomId: String
-
-    /** A report of the citizen with [status]; [before] runs on the server, then home opens the room by a tap. */
-    private fun openRoom(status: String = "processing", before: () -> Unit = {}) {
-        val token = citizen().tokenInfo.token.token
-        val report = TestServer.request("POST", "service/api/v1/report", "reportType=fire&infoNote=Smoke&address=Main St 1", "Bearer $token")
-        roomId = JsonParser.parseString(report)["_id"].asString
-        TestServer.operator("reports/$roomId/status", """{"status":"$status"}""")
-        before()
-        activity = launch().get()
-        val reports = activity.findViewById<RecyclerView>(R.id.report_list)
-        waitUntil { reports.findViewHolderForAdapterPosition(0) != null }
-        reports.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { activity.destination() == "roomFragment" && room()["users"][0]["online"].asBoolean }
-    }
 
     private operator fun JsonElement.get(key: Any): JsonElement = if (key is Int) asJsonArray[key] else asJsonObject[key as String]
 
@@ -56,10 +41,10 @@ class RoomTest : AppTest() {
 
     @Test
     fun joinShowsTheCardHistoryPresenceAndOlderPages() {
-        openRoom {
+        activity = openRoom {
             repeat(35) { TestServer.operator("rooms/$roomId/messages", """{"text":"m$it"}""") }
             TestServer.operator("rooms/$roomId/presence", """{"online":true}""")
-        }
+        }.get()
         waitUntil { texts().containsAll(listOf("Fire", "In progress", "Operator", "m34")) && "online" in subtitles() }
         activity.findViewById<View>(R.id.cvReportItem).performClick()
         assertTrue(texts().containsAll(listOf("Smoke", "Main St 1")))
@@ -76,7 +61,7 @@ class RoomTest : AppTest() {
 
     @Test
     fun sendTypingAndReadReceipts() {
-        openRoom()
+        activity = openRoom().get()
         TestServer.operator("rooms/$roomId/messages", """{"text":"Where are you?"}""")
         waitUntil { "Where are you?" in texts() && room()["messages"][0]["statuses"].asJsonArray.size() == 1 }
         val input = activity.findViewById<MessageInput>(R.id.input)
@@ -103,7 +88,7 @@ class RoomTest : AppTest() {
 
     @Test
     fun videoCallRequestConnectionBannerClosedReportAndBack() {
-        openRoom("pending")
+        activity = openRoom("pending").get()
         val toolbar = activity.findViewById<Toolbar>(R.id.roomToolbar)
         assertTrue(toolbar.menu.performIdentifierAction(R.id.videoCallRequest, 0))
         waitUntil { serverTexts() == listOf("Lütfen beni görüntülü arayın.") && "Please call me by video." in texts() }
