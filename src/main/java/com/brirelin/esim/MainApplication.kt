@@ -51,7 +51,7 @@ class MainApplication : MCCApplication() {
     fun showAlert(context: Context, @StringRes message: Int) {
         MaterialAlertDialogBuilder(context)
             .setMessage(message)
-            .setPositiveButton(R.string.OKAY, MainDialogClickListener(0))
+            .setPositiveButton(R.string.OKAY, ReportDialogClickListener(0))
             .show()
     }
 
