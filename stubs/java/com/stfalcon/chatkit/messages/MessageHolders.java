@@ -94,11 +94,12 @@ public class MessageHolders {
         }
     }
 
-    public static class IncomingTextMessageViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHolder<MESSAGE> {
+    /** A text bubble; the project's holders find and assign bubble and text themselves. */
+    abstract static class TextMessageViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHolder<MESSAGE> {
         protected ViewGroup bubble;
         protected TextView text;
 
-        public IncomingTextMessageViewHolder(View itemView, Object payload) {
+        TextMessageViewHolder(View itemView, Object payload) {
             super(itemView, payload);
         }
 
@@ -108,17 +109,15 @@ public class MessageHolders {
         }
     }
 
-    public static class OutcomingTextMessageViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHolder<MESSAGE> {
-        protected ViewGroup bubble;
-        protected TextView text;
-
-        public OutcomingTextMessageViewHolder(View itemView, Object payload) {
+    public static class IncomingTextMessageViewHolder<MESSAGE extends IMessage> extends TextMessageViewHolder<MESSAGE> {
+        public IncomingTextMessageViewHolder(View itemView, Object payload) {
             super(itemView, payload);
         }
+    }
 
-        @Override
-        public void onBind(MESSAGE message) {
-            if (text != null) text.setText(message.getText());
+    public static class OutcomingTextMessageViewHolder<MESSAGE extends IMessage> extends TextMessageViewHolder<MESSAGE> {
+        public OutcomingTextMessageViewHolder(View itemView, Object payload) {
+            super(itemView, payload);
         }
     }
 
