@@ -1,10 +1,13 @@
 package com.brirelin.esim
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.ui.screens.home.HomeFragment
@@ -101,7 +104,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun newReportIsRefusedWhileOneIsOpen() {
+    fun newReportIsRefusedWhileTheCitizenHasAnOpenOne() {
         val info = citizen()
         val id = info.report("open")
         val activity = launch().get()
@@ -117,6 +120,23 @@ class HomeTest : AppTest() {
         waitUntil { activity.reports()[0].status == ReportStatus.CLOSED }
         activity.home().binding.createCallButton.performClick()
         waitUntil { activity.destination() == "reportTypesFragment" }
+
+        // Citizen 1 reports again and logs out; citizen 2, with no reports, may report.
+        info.report("again")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.destination() == "homeFragment" && activity.loaded() }
+        activity.home().binding.reportListSwipeRefreshLayout.pull()
+        waitUntil { activity.reports().size == 2 }
+        activity.screen().findNavController().navigate(R.id.accountFragment)
+        waitUntil { activity.destination() == "accountFragment" }
+        shadowOf(activity).clickMenuItem(R.id.logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.destination() == "loginFragment" }
+        citizen("10000000147")
+        val next = launch().get()
+        waitUntil { next.home().binding.emptyInfoLayout.isShown }
+        next.home().binding.createCallButton.performClick()
+        waitUntil { next.destination() == "reportTypesFragment" }
     }
 
     @Test

@@ -38,10 +38,14 @@ class PushTest : AppTest() {
     @Test
     fun aMessagePushPostsANotificationUnlessItsRoomIsOpenAndATapOpensIt() {
         val id = report()
+        val other = report()
         push("category" to "message", "roomId" to id, "title" to "Operator", "body" to "Hello")
-        assertEquals(listOf("Hello", "Hello"), notifications.map { it.extras.getString("android.text") })
-        val activity = launch(shadowOf(notifications[0].contentIntent).savedIntent).get()
+        push("category" to "message", "roomId" to other, "title" to "Operator", "body" to "Elsewhere")
+        val texts = notifications.map { it.extras.getString("android.text") }
+        assertEquals(listOf("Elsewhere", "Elsewhere", "Hello", "Hello"), texts.sortedBy { it })
+        val activity = launch(shadowOf(notifications[texts.indexOf("Hello")].contentIntent).savedIntent).get()
         waitUntil { activity.destination() == "roomFragment" }
+        assertEquals(id, MainApplication.instance.currentRoom!!.id)
         val left = notifications.size
         push("category" to "message", "roomId" to id, "title" to "Operator", "body" to "Again")
         assertEquals(left, notifications.size)

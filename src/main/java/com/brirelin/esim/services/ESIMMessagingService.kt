@@ -31,11 +31,11 @@ class ESIMMessagingService : MCCMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("notification", notification)
 
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new notification
-        // replaces its extras, so every notification opens with the latest payload.
+        // One PendingIntent per room (request code from the room id). A new notification for the
+        // same room replaces its extras, so each room's notifications open that room.
         val pending = TaskStackBuilder.create(this).run {
             addNextIntentWithParentStack(intent)
-            getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            getPendingIntent(notification.roomID.hashCode(), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         val channelId = getString(R.string.default_notification_channel_id)

@@ -317,10 +317,10 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
                 // Page 1 replaces the stored reports and resets the scroll position; any other
                 // page is appended to them.
                 if (response.data.page == 1) {
+                    mccReport.setReports(response.data.reportList, true)
                     // An empty first page shows the empty layout; an empty later page is still
                     // appended.
                     if (response.data.reportList.size > 0) {
-                        mccReport.setReports(response.data.reportList, true)
                         reportAdapter.items = mccReport.reports
 
                         checkForNotification()
