@@ -5,6 +5,7 @@ import java.util.Date
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
 
 object Utils {
     /**
@@ -17,9 +18,12 @@ object Utils {
         return LocalDateTime.ofInstant(instant, zoneId)
     }
 
+    /**
+     * The date pickers' selection is the picked day's midnight in UTC, so it is read in UTC.
+     */
     fun getLocaleDateFromLong(mills: Long): LocalDateTime {
         val instant = Instant.ofEpochMilli(mills)
-        val zoneId = ZoneId.systemDefault()
+        val zoneId = ZoneOffset.UTC
         return LocalDateTime.ofInstant(instant, zoneId)
     }
 }

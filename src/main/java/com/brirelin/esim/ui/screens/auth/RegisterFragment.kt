@@ -25,12 +25,11 @@ import com.brirelin.esim.services.ScreenNames
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.FormGestureListener
 import com.brirelin.esim.utils.NumberTextWatcher
+import com.brirelin.esim.utils.Utils
 import com.brirelin.esim.utils.hideKeyboard
 import com.brirelin.esim.utils.setNavigationBarButtonsColor
 import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.utils.isValidCitizenID
-import org.threeten.bp.Instant
-import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 
 class RegisterFragment : Fragment() {
@@ -212,15 +211,14 @@ class RegisterFragment : Fragment() {
 
         // Two formats come from the same selection. "u-MM-dd" is stored for submission. "dd LLLL
         // u" is shown with the stand-alone month name, e.g. "07 March 1990" in an English locale.
-        // The selection is the picked day's midnight in UTC, so it is read in UTC.
         datePicker.addOnPositiveButtonClickListener { selection ->
-            birthDate = Instant.ofEpochMilli(selection).atOffset(ZoneOffset.UTC).format(
+            birthDate = Utils.getLocaleDateFromLong(selection).format(
                 DateTimeFormatter.ofPattern(
                     "u-MM-dd"
                 )
             )
 
-            val formatted: String = Instant.ofEpochMilli(selection).atOffset(ZoneOffset.UTC)
+            val formatted: String = Utils.getLocaleDateFromLong(selection)
                 .format(
                     DateTimeFormatter.ofPattern(
                         "dd LLLL u"

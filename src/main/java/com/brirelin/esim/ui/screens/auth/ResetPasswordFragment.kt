@@ -24,12 +24,11 @@ import com.brirelin.esim.databinding.FragmentResetPasswordBinding
 import com.brirelin.esim.services.ScreenNames
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.FormGestureListener
+import com.brirelin.esim.utils.Utils
 import com.brirelin.esim.utils.hideKeyboard
 import com.brirelin.esim.utils.setNavigationBarButtonsColor
 import com.brirelin.mcc.api.MCCResponse
 import com.brirelin.mcc.utils.isValidCitizenID
-import org.threeten.bp.Instant
-import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 
 class ResetPasswordFragment : Fragment() {
@@ -210,13 +209,12 @@ class ResetPasswordFragment : Fragment() {
             .build()
         datePicker.addOnPositiveButtonClickListener {
             // This method is fired if any Date is selected from the DatePickerDialog
-            // (the selection is the picked day's midnight in UTC)
-            val date = Instant.ofEpochMilli(it).atOffset(ZoneOffset.UTC)
+            val date = Utils.getLocaleDateFromLong(it)
             // "u-MM-dd" yields a value like 1990-03-07 for the request, while the field shows "dd
             // LLLL u", e.g. "07 March 1990" with the month name in the device locale. birthDate
             // stays null until a date is confirmed, so checkInputs rejects the form until then.
             birthDate = date.format(DateTimeFormatter.ofPattern("u-MM-dd"))
-            binding.etBirthDate.editText?.setText(date.format(DateTimeFormatter.ofPattern("dd LLLL u")))
+            binding.etBirthDate.editText?.setText(Utils.getLocaleDateFromLong(it).format(DateTimeFormatter.ofPattern("dd LLLL u")))
         }
 
         binding.etBirthDateClickView.setOnClickListener {
