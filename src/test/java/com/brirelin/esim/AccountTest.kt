@@ -1,6 +1,5 @@
 package com.brirelin.esim
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -8,7 +7,6 @@ import androidx.navigation.fragment.findNavController
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.StorePreferences
 import com.google.android.material.textfield.TextInputLayout
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,13 +22,12 @@ class AccountTest : AppTest() {
     private fun field(id: Int) = root.findViewById<TextInputLayout>(id)
     private fun type(id: Int, text: String) = field(id).editText!!.setText(text)
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
-    private fun state() = JSONObject(TestServer.request("GET", "operator/state"))
     private val dialog get() = ShadowDialog.getLatestDialog() as AlertDialog?
 
     /** Waits for the dialog showing [message] and presses its positive button. */
     private fun answer(message: String) {
         waitUntil { dialog?.isShowing == true && dialog!!.findViewById<TextView>(android.R.id.message)?.text == message }
-        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
     }
 
     /** A signed-in citizen whose device home has registered, on the account screen. */

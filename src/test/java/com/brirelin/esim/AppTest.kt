@@ -1,10 +1,12 @@
 package com.brirelin.esim
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.brirelin.esim.ui.screens.MainActivity
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Runs the app in Robolectric against the stand-in server. The app's process-wide singletons
@@ -82,11 +85,17 @@ abstract class AppTest {
         waitUntil { reports.findViewHolderForAdapterPosition(0) != null }
         reports.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitUntil {
-            main.get().destination() == "roomFragment" && JSONObject(TestServer.request("GET", "operator/state"))
+            main.get().destination() == "roomFragment" && state()
                 .getJSONArray("rooms").getJSONObject(0).getJSONArray("users").getJSONObject(0).getBoolean("online")
         }
         return main
     }
+
+    /** The stand-in server's state, as its operator API gives it. */
+    fun state() = JSONObject(TestServer.request("GET", "operator/state"))
+
+    /** Presses the positive button of the latest dialog. */
+    fun confirmDialog() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     fun launch(intent: Intent? = null): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()

@@ -26,10 +26,10 @@ class CallTest : AppTest() {
 
     private operator fun JsonElement.get(key: Any): JsonElement = if (key is Int) asJsonArray[key] else asJsonObject[key as String]
 
-    private fun state() = JsonParser.parseString(TestServer.request("GET", "operator/state"))
+    private fun serverState() = JsonParser.parseString(TestServer.request("GET", "operator/state"))
 
     /** The newest call's content on the server. */
-    private fun call() = state()["rooms"][0]["messages"].asJsonArray.last()["content"].asJsonObject
+    private fun call() = serverState()["rooms"][0]["messages"].asJsonArray.last()["content"].asJsonObject
 
     /** The operator calls; the host runs the invitation the room opens, [act] answers it, and its result goes back to the room. */
     private fun invitation(act: (VideoCallInvitationActivity) -> Unit): VideoCallInvitationActivity {
@@ -61,7 +61,7 @@ class CallTest : AppTest() {
     fun rejectTellsTheServerAndAcceptFetchesATokenAndJoinsTheCall() {
         main = openRoom()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(invitation { it.click(R.id.rejectCallBtn) }).resultCode)
-        waitUntil { state()["rejectedCalls"].asJsonArray.any { it["via"].asString == "socket" && it["ok"].asBoolean } }
+        waitUntil { serverState()["rejectedCalls"].asJsonArray.any { it["via"].asString == "socket" && it["ok"].asBoolean } }
 
         invitation { it.click(R.id.acceptCallBtn) }
         val jitsi = conference()

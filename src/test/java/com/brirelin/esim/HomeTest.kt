@@ -1,9 +1,7 @@
 package com.brirelin.esim
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Socket (K1, K2), home (H1-H4) and report types (T1). */
 class HomeTest : AppTest() {
-    private fun state() = JSONObject(TestServer.request("GET", "operator/state"))
     private fun requests(prefix: String) = state().getJSONArray("log").let { log ->
         (0 until log.length()).map { log.getJSONObject(it).run { getString("method") + " " + getString("path") } }.count { it.startsWith(prefix) }
     }
@@ -130,7 +127,7 @@ class HomeTest : AppTest() {
         activity.screen().findNavController().navigate(R.id.accountFragment)
         waitUntil { activity.destination() == "accountFragment" }
         shadowOf(activity).clickMenuItem(R.id.logout)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
         waitUntil { activity.destination() == "loginFragment" }
         citizen("10000000147")
         val next = launch().get()

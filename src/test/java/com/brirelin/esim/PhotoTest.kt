@@ -2,7 +2,6 @@ package com.brirelin.esim
 
 import android.Manifest
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -12,14 +11,12 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.StorePreferences
 import com.brirelin.mcc.model.report.ReportType
 import com.yalantis.ucrop.UCropActivity
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,14 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoTest : AppTest() {
     private lateinit var activity: MainActivity
     private val root get() = activity.screen().requireView()
-    private fun state() = JSONObject(TestServer.request("GET", "operator/state"))
     private fun requested(path: String) = state().getJSONArray("log").let { log -> (0 until log.length()).any { log.getJSONObject(it).getString("path") == path } }
     /** Whether the image view [id] shows a picked (red) photo. */
     private fun shows(id: Int) = (root.findViewById<ImageView>(id).drawable as? BitmapDrawable)?.bitmap
@@ -77,7 +72,7 @@ class PhotoTest : AppTest() {
         pick(R.id.ivEmergencyPhoto, 300, 200)
         waitUntil { shows(R.id.ivEmergencyPhoto) }
         root.findViewById<View>(R.id.deletePhotoButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
         waitUntil { !shows(R.id.ivEmergencyPhoto) && !root.findViewById<View>(R.id.deletePhotoButton).isShown }
         pick(R.id.ivEmergencyPhoto, 1500, 1200)
         root.findViewById<View>(R.id.createCallButton).performClick()

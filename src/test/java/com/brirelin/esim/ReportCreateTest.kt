@@ -57,7 +57,7 @@ class ReportCreateTest : AppTest() {
     private fun send(click: Boolean = true): JSONObject {
         if (click) root.findViewById<View>(R.id.createCallButton).performClick()
         waitUntil { activity.destination() == "roomFragment" }
-        return JSONObject(TestServer.request("GET", "operator/state")).getJSONArray("reports").getJSONObject(0)
+        return state().getJSONArray("reports").getJSONObject(0)
     }
 
     @Test
@@ -82,7 +82,7 @@ class ReportCreateTest : AppTest() {
         TestServer.operator("fail-next", """{"path":"service/api/v1/report","status":503,"message":"Busy"}""")
         root.findViewById<View>(R.id.createCallButton).performClick()
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "Try again" }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
         assertEquals("fire", send(false).getJSONObject("reportType").getString("enum"))
     }
 

@@ -1,12 +1,10 @@
 package com.brirelin.esim
 
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.StorePreferences
@@ -15,7 +13,6 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Date
 import java.util.TimeZone
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,9 +43,7 @@ class SignInTest : AppTest() {
 
     private fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    private fun confirmDialog() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-    private fun state() = JSONObject(TestServer.request("GET", "operator/state"))
 
     private fun log() = state().getJSONArray("log").let { log ->
         (0 until log.length()).map { log.getJSONObject(it).run { "${getString("method")} ${getString("path")} ${getInt("status")}" } }
