@@ -40,7 +40,7 @@
  * Operator API (JSON over HTTP, no auth):
  *   POST /operator/reset                       clear all state, drop all sockets
  *   POST /operator/rooms/:roomId/presence      {online, typing} -> operator SocketUser, room_users
- *   POST /operator/rooms/:roomId/messages      {text} -> the new message, new_message
+ *   POST /operator/rooms/:roomId/messages      {text, at} -> the new message (sent at `at`, ISO, default now), new_message
  *   POST /operator/rooms/:roomId/read          operator reads the citizen's messages, message_update each
  *   POST /operator/rooms/:roomId/call/start    new waiting CALL message, new_message + active_call
  *   POST /operator/rooms/:roomId/call/answered {at} the active call was answered at `at` (ISO, default now), message_update
@@ -127,9 +127,9 @@ function presence(room, who, patch) {
   toRoom(room, 'room_users', { roomId: room.id, users: [room.citizen, room.operator] });
   return room[who];
 }
-function addMessage(room, m, except) { // createdAt is unique and rising within a room, so `before` pages exactly
+function addMessage(room, m, except, at) { // createdAt is unique and rising within a room, so `before` pages exactly
   const last = room.messages[room.messages.length - 1];
-  const t = new Date(Math.max(Date.now(), last ? Date.parse(last.createdAt) + 1 : 0)).toISOString();
+  const t = new Date(Math.max(at ? Date.parse(at) : Date.now(), last ? Date.parse(last.createdAt) + 1 : 0)).toISOString();
   room.messages.push(Object.assign(m, { createdAt: t, updatedAt: t, statuses: [] }));
   toRoom(room, 'new_message', m, except);
   return m;
@@ -300,7 +300,7 @@ on('POST', 'operator/rooms/*/presence', 'none', ({ body }, id) => {
 });
 on('POST', 'operator/rooms/*/messages', 'none', ({ body }, id) => {
   need(body, ['text']);
-  return addMessage(opRoom(id), { id: newId(), user: 'operator', type: 'text', content: { text: body.text } });
+  return addMessage(opRoom(id), { id: newId(), user: 'operator', type: 'text', content: { text: body.text } }, undefined, body.at);
 });
 on('POST', 'operator/rooms/*/read', 'none', (_, id) => {
   const room = opRoom(id), read = room.messages.filter(m => m.user !== 'operator' && markRead(m, 'operator'));

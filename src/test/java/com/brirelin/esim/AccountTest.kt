@@ -92,5 +92,6 @@ class AccountTest : AppTest() {
         waitUntil { state().getJSONArray("sockets").length() == 0 }
         assertNull(StorePreferences.getInstance().getUser())
         assertNull(StorePreferences.getInstance().getAccessToken())
+        assertNull(StorePreferences.getInstance().getRefreshToken())
     }
 }

@@ -63,6 +63,11 @@ class HomeTest : AppTest() {
 
         TestServer.operator("users/10000000146/expire-socket")
         controller.start().resume()
+        // The refusal arrives once home has left for the report types; back on home it connects anew.
+        controller.get().home().binding.createCallButton.performClick()
+        waitUntil { controller.get().destination() == "reportTypesFragment" }
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        controller.get().onBackPressedDispatcher.onBackPressed()
         waitUntil { MCCSocket.instance.isConnected() && state().getJSONArray("sockets").length() == 1 }
         assertEquals(2, requests("POST /service/api/v1/socket/jwt"))
         assertNotEquals(token.token, StorePreferences.getInstance().getSocketToken()!!.token)
@@ -145,6 +150,7 @@ class HomeTest : AppTest() {
         waitUntil { prefs.getUserDevice()?.id != null }
         val device = state().getJSONArray("devices").getJSONObject(0)
         assertEquals("fcm-1", device.getString("firebaseRegistrationToken"))
+        assertEquals("35", device.getString("osVersion"))
         assertEquals(prefs.getUserDevice()!!.id, device.getString("id"))
 
         controller.pause().resume()

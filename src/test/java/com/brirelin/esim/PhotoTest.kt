@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.brirelin.esim.ui.screens.MainActivity
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +90,11 @@ class PhotoTest : AppTest() {
     fun aCameraShotIsUploadedAsTheProfilePhotoStoredAndShown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         open(R.id.accountFragment)
+        // A refused upload shows the server's message and puts the select-photo icon back.
+        TestServer.operator("fail-next", """{"path":"auth/api/v1/me/profile_image","status":503,"message":"Busy"}""")
+        pick(R.id.profilePhoto, 800, 600, camera = true)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "Busy" }
+        waitUntil { root.findViewById<View>(R.id.ivSelectPhoto).isShown }
         pick(R.id.profilePhoto, 800, 600, camera = true)
         waitUntil { shows(R.id.profilePhoto) }
         val image = state().getJSONArray("users").getJSONObject(0).getJSONArray("profileImage").getJSONObject(0)

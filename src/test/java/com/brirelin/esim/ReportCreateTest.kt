@@ -24,6 +24,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -109,11 +110,13 @@ class ReportCreateTest : AppTest() {
     @Test
     fun errorViewsWithoutPermissionOrLocationServices() {
         open(ready = false)
-        assertEquals(ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
-        // Denied: the system's permission screen resumes this one, now with a rationale due.
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(ACCESS_COARSE_LOCATION, true)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(ACCESS_FINE_LOCATION, request.requestedPermissions[0])
+        // Denied for good (no rationale due): the system's permission screen resumes this one,
+        // which doesn't ask again.
         controller.pause().resume()
         assertEquals(app.getString(R.string.PERMISSION_LOCATION_MESSAGE), text)
+        assertSame(request, shadowOf(activity).lastRequestedPermission)
         // Granted in the settings, but location services are off.
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         controller.pause().resume()

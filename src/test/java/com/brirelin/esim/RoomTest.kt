@@ -7,6 +7,9 @@ import android.widget.ImageView
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.mcc.chat.holders.DateHeaderViewHolder
@@ -14,6 +17,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.stfalcon.chatkit.messages.MessageInput
 import java.time.Duration
+import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,9 +65,12 @@ class RoomTest : AppTest() {
 
     @Test
     fun sendTypingAndReadReceipts() {
-        activity = openRoom().get()
+        val controller = openRoom()
+        activity = controller.get()
         TestServer.operator("rooms/$roomId/messages", """{"text":"Where are you?"}""")
         waitUntil { "Where are you?" in texts() && room()["messages"][0]["statuses"].asJsonArray.size() == 1 }
+        controller.pause().resume()
+        assertEquals(2, list().adapter!!.itemCount)
         val input = activity.findViewById<MessageInput>(R.id.input)
         input.inputEditText.setText("At home")
         waitUntil { room()["users"][0]["typing"].asBoolean }
@@ -87,6 +94,25 @@ class RoomTest : AppTest() {
     }
 
     @Test
+    fun readReceiptsGoToTheVisibleMessagesAcrossADateHeader() {
+        val yesterday = Instant.now().minus(Duration.ofDays(1))
+        activity = openRoom {
+            repeat(20) { TestServer.operator("rooms/$roomId/messages", """{"text":"y$it","at":"$yesterday"}""") }
+            TestServer.operator("rooms/$roomId/messages", """{"text":"today"}""")
+        }.get()
+        val read = { room()["messages"].asJsonArray.filter { it["statuses"].asJsonArray.size() > 0 }.map { it["content"]["text"].asString }.toSet() }
+        val shown = {
+            val layout = list().layoutManager as LinearLayoutManager
+            (layout.findFirstCompletelyVisibleItemPosition()..layout.findLastVisibleItemPosition())
+                .flatMap { list().findViewHolderForAdapterPosition(it)!!.itemView.texts() }.filter { it.matches(Regex("y\\d+|today")) }.toSet()
+        }
+        waitUntil { "today" in texts() && read().size > 1 && read() == shown() }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown(), read())
+    }
+
+    @Test
     fun videoCallRequestConnectionBannerClosedReportAndBack() {
         activity = openRoom("pending").get()
         val toolbar = activity.findViewById<Toolbar>(R.id.roomToolbar)
@@ -97,6 +123,7 @@ class RoomTest : AppTest() {
 
         val banner = "No connection. Please check your internet connection."
         val callbacks = shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        assertEquals(1, callbacks.size)
         callbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         assertTrue(banner in texts())
         callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
@@ -107,7 +134,9 @@ class RoomTest : AppTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.input).visibility)
         assertEquals(1, serverTexts().size)
 
+        val observers = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { activity.destination() == "homeFragment" && !room()["users"][0]["online"].asBoolean }
+        assertEquals(observers - 1, (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount)
     }
 }

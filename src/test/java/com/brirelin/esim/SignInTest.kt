@@ -121,6 +121,11 @@ class SignInTest : AppTest() {
             R.id.etMotherName to "Anne", R.id.etPhoneNumber to "5321234567")
         assertEquals("(532) 123 4567", root.text(R.id.etPhoneNumber))
         pickBirthDate(screen, "1/31/90")
+        // The password changed after its repeat was typed: the form is refused until they match.
+        root.type(R.id.etPassword to "secret2")
+        root.findViewById<View>(R.id.registerActionButton).performClick()
+        assertEquals(activity.getString(R.string.FORM_INPUTS_VALIDATION_ERROR), dialogText())
+        root.type(R.id.etPassword to "secret1")
         root.findViewById<View>(R.id.registerActionButton).performClick()
         waitUntil { dialogText() == activity.getString(R.string.REGISTER_SUCCESSFUL) }
         val user = state().getJSONArray("users").getJSONObject(0)
@@ -140,10 +145,13 @@ class SignInTest : AppTest() {
         citizen(signIn = false)
         val activity = launch().get()
         val screen = open(activity, R.id.resetPasswordBtn, "resetPasswordFragment")
-        screen.requireView().type(R.id.etIDNumber to id, R.id.etPassword to "newpass1", R.id.etPasswordAgain to "newpass1",
+        screen.requireView().type(R.id.etIDNumber to id, R.id.etPassword to "newpass1", R.id.etPasswordAgain to "newpass2",
             R.id.etName to "Ada", R.id.etSurname to "Lovelace", R.id.etSerialNumber to "A12B34567",
             R.id.etFatherName to "Byron", R.id.etMotherName to "Anne")
         pickBirthDate(screen, "1/31/90")
+        screen.requireView().findViewById<View>(R.id.resetPasswordActionButton).performClick()
+        assertEquals(activity.getString(R.string.FORM_INPUTS_VALIDATION_ERROR), dialogText())
+        screen.requireView().type(R.id.etPasswordAgain to "newpass1")
         screen.requireView().findViewById<View>(R.id.resetPasswordActionButton).performClick()
         waitUntil { dialogText() == activity.getString(R.string.RESET_PASSWORD_SUCCESSFUL) }
         confirmDialog()

@@ -18,7 +18,11 @@ class StartTest : AppTest() {
     fun firstRunShowsTheIntroLaterRunsGoToLoginOrHome() {
         StorePreferences.getInstance().sharedPreferences.edit().remove("isFirstRun").commit()
         assertEquals("introFragment", launch().get().destination())
-        assertEquals("loginFragment", launch().get().destination())
+        val login = launch()
+        assertEquals("loginFragment", login.get().destination())
+        // An intent delivered to the running screen doesn't pass the sign-in either.
+        login.newIntent(Intent().putExtra("operation", "accept_call"))
+        assertEquals("loginFragment", login.get().destination())
         citizen()
         assertEquals("homeFragment", launch().get().destination())
     }
@@ -28,10 +32,15 @@ class StartTest : AppTest() {
         citizen()
         val intent = Intent().putExtra("operation", "accept_call")
             .putExtra("notification", NotificationModel(roomID = "room-1"))
-        val activity = launch(intent).get()
-        val args = activity.screen().requireArguments()
+        val controller = launch(intent)
+        val args = controller.get().screen().requireArguments()
         assertEquals("accept_call", args.getString("operation"))
         assertEquals("room-1", args.getParcelable<NotificationModel>("notification")?.roomID)
+        // One delivered to the running activity reaches home with its own extras.
+        controller.newIntent(Intent().putExtra("notification", NotificationModel(roomID = "room-2")))
+        val next = { controller.get().screen().requireArguments() }
+        waitUntil { next().getParcelable<NotificationModel>("notification")?.roomID == "room-2" }
+        assertEquals("standard", next().getString("operation"))
     }
 
     @Test

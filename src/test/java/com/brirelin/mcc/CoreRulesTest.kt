@@ -23,6 +23,7 @@ class CoreRulesTest {
     fun citizenIdChecksum() {
         assertTrue(isValidCitizenID("10000000146"))
         assertTrue(isValidCitizenID("12345678950"))
+        assertTrue(isValidCitizenID("19090000098")) // 1*7 - 18 = -11: the first check digit wraps to 9
         assertFalse(isValidCitizenID("12345678951")) // wrong second check digit
         assertFalse(isValidCitizenID("12345678960")) // wrong first check digit
         assertFalse(isValidCitizenID("01234567840")) // check digits right, leading zero

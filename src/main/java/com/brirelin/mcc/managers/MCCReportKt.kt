@@ -23,7 +23,7 @@ private fun ReportItem.compareByStatus(other: ReportItem): Int{
             if(statusOrder(status) == statusOrder(other.status)){
                 // updatedAt must be non-null on the receiver whenever two reports share a status,
                 // or this throws.
-                if(updatedAt!! < other.updatedAt) 1 else -1
+                if(updatedAt!! < other.updatedAt) 1 else if(updatedAt == other.updatedAt) 0 else -1
             }else 0
         }
     }

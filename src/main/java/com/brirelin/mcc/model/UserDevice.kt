@@ -25,7 +25,7 @@ data class UserDevice(
     val language: String? = null,
     @SerializedName("os")
     val os: String? = null,
-    @SerializedName("osVersion:")
+    @SerializedName("osVersion")
     val osVersion: String? = null,
     @SerializedName("region")
     val region: String? = null,

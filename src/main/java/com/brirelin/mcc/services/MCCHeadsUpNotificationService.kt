@@ -195,7 +195,7 @@ class MCCHeadsUpNotificationService: Service() {
                 val audioAttributes = AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setLegacyStreamType(AudioManager.STREAM_RING)
-                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                     .build()
                 // The channel rings with the default alarm sound, not the ringtone.
                 val ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
@@ -235,11 +235,12 @@ class MCCHeadsUpNotificationService: Service() {
 
         if (notification != null){
             // NONE marks a new incoming call. Join, reject and leave remove the foreground
-            // notification instead.
+            // notification and stop the service, whose onDestroy ends the vibration.
             if (notification.operation == NotificationOperation.NONE){
                 createCall(notification)
             } else{
                 stopForeground(true)
+                stopSelf()
             }
         }
         // After a restart the intent may be null, and then nothing happens here.

@@ -102,10 +102,11 @@ open class MCCStorePreferences {
     }
 
     fun clearAllData(): Unit? {
-        // Clears only these five keys; refresh_token, fcm_token and isFirstRun survive.
+        // Clears only these six keys; fcm_token and isFirstRun survive.
         return sharedPreferences?.edit {
             remove("user")
             remove("access_token")
+            remove("refresh_token")
             remove("socket_token")
             remove("user_device")
             remove("call_token")

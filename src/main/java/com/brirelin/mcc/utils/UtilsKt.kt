@@ -30,11 +30,11 @@ fun isValidCitizenID(citizenID: String?): Boolean {
 
         if (firstNumber == 0) return false
 
-        // Example: 10000000146 gives (2*7 - 0) % 10 = 4, matching the tenth digit. A negative
-        // difference leaves a negative remainder, which no digit matches.
+        // Example: 10000000146 gives (2*7 - 0) mod 10 = 4, matching the tenth digit. A negative
+        // difference wraps to a digit too, e.g. -11 mod 10 = 9.
         val tenthCheckdigit =
             ((((firstNumber + thirdNumber + fifthNumber + seventhNumber + ninethNumber) * 7) -
-                    (secondNumber + fourthNumber + sixthNumber + eighthNumber)) % 10)
+                    (secondNumber + fourthNumber + sixthNumber + eighthNumber)).mod(10))
         if (tenthCheckdigit != tenthNumber) return false
 
         // For 10000000146, the first ten digits sum to 6, matching the eleventh digit.

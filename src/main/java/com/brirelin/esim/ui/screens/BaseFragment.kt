@@ -79,8 +79,8 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
       super.onResume()
       // This needs the binding from onCreate and the context of its root view.
       val context = binding.root.context
-      // A network callback is registered on every resume. Changes reach connectivityListener only
-      // if a subclass has set it.
+      // A network callback is registered on every resume and unregistered in onPause. Changes
+      // reach connectivityListener only if a subclass has set it.
       connectivityChangeUtil(context)
       binding.root.hideKeyboard()
       // This fragment becomes the network listener, so token and session errors reach the most
@@ -90,6 +90,15 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
       this.activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
       // This guarantees mccUser is set before subclasses use it in their own onResume.
       if (!this::mccUser.isInitialized) mccUser = MCCUser.instance
+   }
+
+   override fun onPause() {
+      super.onPause()
+      networkCallback?.let {
+         (binding.root.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .unregisterNetworkCallback(it)
+      }
+      networkCallback = null
    }
 
    override fun onBackPressed() {
@@ -117,7 +126,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
                super.onLost(network)
                connectivityListener?.onConnectionLost()
             }
-         })
+         }.also { networkCallback = it })
    }
 
    /**
@@ -129,6 +138,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
    lateinit var mccUser: MCCUser
 
    var connectivityListener: ConnectivityListener? = null
+   private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
    private var container: ViewGroup? = null
 

@@ -32,6 +32,11 @@ abstract class BaseFragmentWithSocket<VM : ViewModel, VB : ViewBinding> : BaseFr
       ProcessLifecycleOwner.get().lifecycle.addObserver(this)
    }
 
+   override fun onDestroy() {
+      ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+      super.onDestroy()
+   }
+
    override fun onResume() {
       super.onResume()
       if (!this::mccSocket.isInitialized || !this::mccReport.isInitialized || !mccSocket.isConnected()) //If socket is not initialized or not connected
@@ -61,7 +66,8 @@ abstract class BaseFragmentWithSocket<VM : ViewModel, VB : ViewBinding> : BaseFr
     */
    fun getJWTForSocket() {
       // The result is bound to the view lifecycle, so it is dropped once the view is destroyed.
-      // Call this only while a view exists.
+      // Without a view nothing is fetched; the next onResume connects again.
+      if (view == null) return
       baseFragmentViewModel.getJWTForSocket().observe(viewLifecycleOwner) { response ->
          when (response) {
             is MCCResponse.Success -> {

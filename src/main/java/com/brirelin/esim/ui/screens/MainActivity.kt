@@ -114,11 +114,12 @@ class MainActivity : AppCompatActivity() {
 
    override fun onNewIntent(intent: Intent?) {
       super.onNewIntent(intent)
-      // For an intent delivered to the running activity, this navigates to home without the
-      // sign-in check done in onCreate.
+      // An intent delivered to the running activity becomes the activity's intent and goes
+      // through the same sign-in check as in onCreate, so only a signed-in user reaches home.
       navController.handleDeepLink(intent)
       intent?.let {
-         navigateUserAccordingToIntent(it)
+         setIntent(it)
+         isUserSignIn()
          handleNotificationAction(it)
       }
    }

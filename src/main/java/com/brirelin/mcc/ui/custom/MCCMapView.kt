@@ -7,7 +7,7 @@ import com.google.android.gms.maps.MapView
 
 class MCCMapView : MapView {
 
-    private var callback: MCCMapViewCallback? = null
+    var callback: MCCMapViewCallback? = null
 
     constructor(context: Context?) : super(context)
 

@@ -609,6 +609,8 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                 )
                 else -> {}
             }
+            // A failed upload puts the stored photo and the select-photo icon back.
+            if (it !is MCCResponse.Success) fragment.initProfilePhoto()
         }
     }
 }

@@ -34,12 +34,13 @@ import com.brirelin.mcc.utils.setExpireDate
 import com.brirelin.mcc.utils.waitForHeight
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class LoginFragment : Fragment() {
 
     private var _binding: FragmentLoginBinding? = null
     /**
-     * Non-null only after onCreateView assigns _binding; reading binding before that throws a
+     * Non-null only between onCreateView and onDestroyView; reading binding outside that throws a
      * NullPointerException.
      */
     private val binding get() = _binding!!
@@ -47,6 +48,7 @@ class LoginFragment : Fragment() {
     private var logoHeight = 0
     private var etUsernameFocused = false
     private var etPasswordFocused = false
+    private var keyboardListener: Unregistrar? = null
 
     /**
      * Initialize View components and assign listeners
@@ -64,9 +66,9 @@ class LoginFragment : Fragment() {
             it.setNavigationBarButtonsColor(navigationBarColor)
         }
 
-        // Reset the form position when the keyboard is closed
+        // Reset the form position when the keyboard is closed; the listener lasts until onPause
         activity?.let {
-            KeyboardVisibilityEvent.setEventListener(it, object : KeyboardVisibilityEventListener {
+            keyboardListener = KeyboardVisibilityEvent.registerEventListener(it, object : KeyboardVisibilityEventListener {
                 override fun onVisibilityChanged(isOpen: Boolean) {
                     // Only closing is handled here; moving the form up is driven by the fields'
                     // focus listeners.
@@ -382,5 +384,15 @@ class LoginFragment : Fragment() {
         if (password != null) {
             binding.etPassword.editText?.setText(password)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        keyboardListener?.unregister()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }

@@ -232,10 +232,10 @@ class RegisterFragment : Fragment() {
             datePicker.show(parentFragmentManager, "tag")
         }
 
-        // Only the id of the button whose state changed is compared; the isChecked argument is
-        // ignored.
-        binding.toggleIDCardTypeButton.addOnButtonCheckedListener { _, checkedId, _ ->
-            initIDCardSerialNoInputs(checkedId == binding.newIDCardButton.id)
+        // The group also reports the button that was unchecked; only the checked one sets the
+        // card type.
+        binding.toggleIDCardTypeButton.addOnButtonCheckedListener { _, checkedId, isChecked ->
+            if (isChecked) initIDCardSerialNoInputs(checkedId == binding.newIDCardButton.id)
         }
 
         // The mask has ten '#' slots, matching the 10-digit minimum that checkInputs applies after
@@ -313,12 +313,13 @@ class RegisterFragment : Fragment() {
 
         // This is the single gate before any network call. The ID must have at least 11 characters
         // and pass isValidCitizenID. The password needs at least 6 characters, the same rule as
-        // its watcher. The stripped phone needs at least 10 digits. Any failure shows one generic
-        // dialog.
+        // its watcher, and must equal its repeat as it reads now. The stripped phone needs at
+        // least 10 digits. Any failure shows one generic dialog.
         if (citizenID.isBlank()
             || citizenID.length < 11
             || citizenPassword.isBlank()
             || citizenPassword.length < 6
+            || citizenPassword != binding.etPasswordAgain.editText?.text.toString()
             || !isValidCitizenID(citizenID)
             || name.isBlank()
             || surname.isBlank()
@@ -683,4 +684,8 @@ class RegisterFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

@@ -35,7 +35,8 @@ class ResetPasswordFragment : Fragment() {
 
     private var _binding: FragmentResetPasswordBinding? = null
     /**
-     * Throws NullPointerException if used before onCreateView has inflated the layout.
+     * Throws NullPointerException if used before onCreateView has inflated the layout or after
+     * onDestroyView.
      */
     private val binding get() = _binding!!
 
@@ -220,10 +221,10 @@ class ResetPasswordFragment : Fragment() {
         binding.etBirthDateClickView.setOnClickListener {
             datePicker.show(parentFragmentManager, "tag")
         }
-        // isChecked is ignored; any event whose button is not newIDCardButton selects the old-card
-        // layout.
+        // The group also reports the button that was unchecked; only the checked one sets the
+        // card type.
         binding.toggleIDCardTypeButton.addOnButtonCheckedListener { _, checkedId, isChecked ->
-            initIDCardSerialNoInputs(checkedId == binding.newIDCardButton.id)
+            if (isChecked) initIDCardSerialNoInputs(checkedId == binding.newIDCardButton.id)
         }
         binding.resetPasswordActionButton.setOnClickListener { checkInputs() }
     }
@@ -296,8 +297,9 @@ class ResetPasswordFragment : Fragment() {
         val motherName = binding.etMotherName.editText?.text.toString()
         // All fields are checked here again because the per-field watchers only show errors and
         // never block the button. The password must have at least 6 characters, the same limit the
-        // password watcher shows.
+        // password watcher shows, and must equal its repeat.
         if (citizenID.isBlank() || citizenID.length < 11 || password.isBlank() || password.length < 6
+            || password != binding.etPasswordAgain.editText?.text.toString()
             || !isValidCitizenID(citizenID) || name.isBlank() || surname.isBlank() || citizenIDCardSerialNo.isBlank()
             || fatherName.isBlank() || motherName.isBlank() || birthDate.isNullOrBlank()
         ) {
@@ -441,4 +443,8 @@ class ResetPasswordFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

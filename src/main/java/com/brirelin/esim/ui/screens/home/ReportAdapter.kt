@@ -108,8 +108,8 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
                 binding.tvAddress.text = "-"
             }
 
-            // The time is relative to the current clock and abbreviated. A null createdAt leaves
-            // the text as it was.
+            // The time is relative to the current clock and abbreviated. A null createdAt shows
+            // "-".
             reportItem.createdAt?.let {
                 binding.tvCreatedAt.text = DateUtils.getRelativeTimeSpanString(
                     it.time,
@@ -117,6 +117,8 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
                     0,
                     DateUtils.FORMAT_ABBREV_RELATIVE
                 )
+            } ?: run {
+                binding.tvCreatedAt.text = "-"
             }
 
             // A new listener is set on every bind, so a recycled holder reports the item it

@@ -19,7 +19,7 @@ class IntroFragment : Fragment() {
 
     private var _binding: FragmentIntroBinding? = null
     /**
-     * This throws if it is read before onCreateView assigns _binding.
+     * This throws if it is read before onCreateView assigns _binding or after onDestroyView.
      */
     private val binding get() = _binding!!
 
@@ -117,4 +117,9 @@ class IntroFragment : Fragment() {
      * imageID holds a drawable resource id.
      */
     class IntroModel(var title: String, var subtitle: String, var imageID: Int)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }

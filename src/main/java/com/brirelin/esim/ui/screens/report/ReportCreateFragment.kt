@@ -76,6 +76,7 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
     private lateinit var imagePickerHelper: ImagePickerHelper
     private lateinit var reportType: ReportType
     private var isUserSelectLocation = false
+    private var locationPermissionAsked = false
 
     private fun setEmergencyPhoto(file: File) {
         emergencyPhotoFile = file
@@ -158,14 +159,14 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
                 // turned back on only while picking a location.
                 it.uiSettings.isScrollGesturesEnabled = false
                 // The default view is used only when no fix has arrived before the map became
-                // ready. Otherwise it would overwrite the camera move in onLocationChanged.
+                // ready. Otherwise that fix is shown now, as onLocationChanged skipped it.
                 if (lastKnownLocation == null && location == null) {
                     val position = CameraUpdateFactory.newLatLngZoom(
                         LatLng(39.383068, 35.0892222),
                         5f
                     )
                     it.moveCamera(position)
-                }
+                } else onLocationChanged(location)
             }
         }
     }
@@ -464,7 +465,7 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
     fun onLocationChanged(location: Location?) {
         this.location = location
         // The fix is stored before the map check. createReport can then send it even if the map is
-        // not ready, and initMap skips the default camera.
+        // not ready, and initMap shows it once the map is.
         val mapValueValuable = googleMap ?: return
         // Removes the previous marker so only one pin is ever on the map.
         mMarker?.remove()
@@ -510,10 +511,11 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
 
     private fun askLocationPermissions() {
         activity?.let {
-            // This returns false both on the first request and after a permanent denial. In both
-            // cases the system dialog is asked for. When a rationale is due, the settings error
-            // view is shown instead.
-            if (!it.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            // The rationale check returns false both on the first request and after a permanent
+            // denial, so the system dialog is asked for once per screen. After that, or when a
+            // rationale is due, the settings error view is shown instead.
+            if (!locationPermissionAsked && !it.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                locationPermissionAsked = true
                 // Request code 0 is the one handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(
                     it,
@@ -712,6 +714,17 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
         super.onDetach()
         stopLocationUpdates(locationCallback)
         imagePickerHelper.detachListener()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initMap starts the map again when the view is created anew.
+        binding.mapView.onDestroy()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        binding.mapView.onLowMemory()
     }
 
     override fun onPause() {

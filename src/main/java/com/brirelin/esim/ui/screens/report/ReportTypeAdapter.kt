@@ -55,7 +55,7 @@ class ReportTypeAdapter(private val callback: ListItemCallback<ReportType>) :
             binding.reportTypeIcon.onInitialized {
                 // Icons are fetched from the service path under baseUrl.
                 Glide.with(binding.root.context)
-                    .load(MainApplication.instance.baseUrl + "service/" + reportTypeItem.icon?.fullpath)
+                    .load(reportTypeItem.icon?.fullpath?.let { MainApplication.instance.baseUrl + "service/" + it })
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .signature(ObjectKey(reportTypeItem.enum))
                     .into(binding.reportTypeIcon)

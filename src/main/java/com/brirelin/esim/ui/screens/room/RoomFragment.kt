@@ -120,6 +120,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     private var users: List<SocketUser>? = null
     private var operation: String? = null
     private var videoCallRequestDate: Date? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -165,6 +166,8 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         binding.messagesList.setAdapter(adapter)
         binding.tvStickyDateHeader.visibility = View.GONE
 
+        // initChat runs on every resume, so the listener of the previous run is removed first.
+        scrollListener?.let(binding.messagesList::removeOnScrollListener)
         binding.messagesList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -180,9 +183,9 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The list is walked through a reversed view (not a copy) and indexed by layout
-                // position. Any position outside the view gives null instead of throwing.
-                val currentList = adapterMessageList.asReversed()
+                // The list is indexed by layout position, date headers included. Any position
+                // outside it gives null instead of throwing.
+                val currentList = messagesByPosition()
 
                 // Any scroll collapses the report card while it is open.
                 if (isReportCardOpen) visibilityOfRoomCard(true)
@@ -230,7 +233,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                     int++
                 }
             }
-        })
+        }.also { scrollListener = it })
 
         /*
          * Collapse the report card when the list is touched
@@ -289,7 +292,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         }
 
         report.reportType?.let { reportType ->
-            reportType.icon?.fullpath.let { iconPath ->
+            reportType.icon?.fullpath?.let { iconPath ->
                 val url = "${MainApplication.instance.baseUrl}service/$iconPath"
                 // The report type's enum goes into the Glide cache key through the signature, so
                 // cached icons are keyed by type as well as URL.
@@ -380,6 +383,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
 
         // The message is shown locally before it is sent to the socket.
         adapter.addToStart(chatMessage, true)
+        adapterMessageList.add(chatMessage)
 
         val socketMessage = SocketMessage.newMessage(id, message, user)
         mccSocket.sendMessage(socketMessage, false)
@@ -397,7 +401,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                 requestCallInvitationScreen()
             }
 
-            val currentList = adapterMessageList.asReversed()
+            val currentList = messagesByPosition()
             runOnUiThread {
                 val layoutManager = binding.messagesList
                     .layoutManager as LinearLayoutManager
@@ -676,8 +680,22 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             intentFilter.addAction(type.action)
         }
 
+        // A receiver left from an earlier call is dropped first, so each event arrives once.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver)
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(broadcastReceiver, intentFilter)
+    }
+
+    /**
+     * The messages by the adapter's layout positions, newest first; the date header that follows
+     * each day's oldest message is null here.
+     */
+    private fun messagesByPosition(): List<ChatMessage?> = adapterMessageList.asReversed().let { list ->
+        list.flatMapIndexed { i, message ->
+            if (i == list.lastIndex || !DateFormatter.isSameDay(message.createdAt, list[i + 1].createdAt))
+                listOf(message, null)
+            else listOf(message)
+        }
     }
 
     /*
@@ -979,6 +997,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         runOnUiThread {
             // This removes the local copy added by sendNewMessage, matched by the same id.
             adapter.deleteById(messageID)
+            adapterMessageList.removeAll { it.id == messageID }
         }
     }
 

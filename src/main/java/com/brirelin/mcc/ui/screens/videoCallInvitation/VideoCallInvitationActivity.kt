@@ -116,6 +116,8 @@ class VideoCallInvitationActivity : AppCompatActivity(), IMCCSocketListener {
         super.onDestroy()
         // Without this the looping waveform would keep running after the screen closes.
         vibrator.cancel()
+        // The screen that resumed in the meantime may already hold the listener.
+        if (mccSocket.socketListener === this) mccSocket.socketListener = null
     }
 
     private fun setEmptyResult() {
