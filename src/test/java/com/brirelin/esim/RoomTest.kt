@@ -134,9 +134,10 @@ class RoomTest : AppTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.input).visibility)
         assertEquals(1, serverTexts().size)
 
-        val observers = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = process.observerCount
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { activity.destination() == "homeFragment" && !room()["users"][0]["online"].asBoolean }
-        assertEquals(observers - 1, (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount)
+        assertEquals(observers - 1, process.observerCount)
     }
 }
