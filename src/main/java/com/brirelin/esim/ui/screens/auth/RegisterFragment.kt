@@ -62,6 +62,11 @@ class RegisterFragment : Fragment() {
      */
     private var birthDate: String? = null
 
+    // The card-type watchers, kept so that switching the card type replaces them instead of adding more.
+    private var serialNumberWatcher: TextWatcher? = null
+    private var serialWatcher: TextWatcher? = null
+    private var noWatcher: TextWatcher? = null
+
     private fun initViews() {
         initIDCardSerialNoInputs(isIDCardNew)
 
@@ -526,6 +531,7 @@ class RegisterFragment : Fragment() {
             binding.etNo.editText?.setText("")
 
             binding.etSerialNumber.editText?.apply {
+                removeTextChangedListener(serialNumberWatcher)
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -555,7 +561,7 @@ class RegisterFragment : Fragment() {
                         }
                     }
 
-                })
+                }.also { serialNumberWatcher = it })
             }
         } else {
             binding.etSerialNumber.visibility = View.GONE
@@ -575,6 +581,7 @@ class RegisterFragment : Fragment() {
             )
             binding.etSerial.visibility = View.VISIBLE
             binding.etNo.visibility = View.VISIBLE
+            binding.etSerial.editText?.removeTextChangedListener(serialWatcher)
             binding.etSerial.editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -597,8 +604,9 @@ class RegisterFragment : Fragment() {
                         binding.etSerial.isErrorEnabled = false
                     }
                 }
-            })
+            }.also { serialWatcher = it })
             binding.etNo.editText?.apply {
+                removeTextChangedListener(noWatcher)
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -627,7 +635,7 @@ class RegisterFragment : Fragment() {
                         }
                     }
 
-                })
+                }.also { noWatcher = it })
             }
 
         }

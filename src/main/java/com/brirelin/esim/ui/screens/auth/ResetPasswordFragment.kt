@@ -47,6 +47,11 @@ class ResetPasswordFragment : Fragment() {
     private var isIDCardNew = true
     private lateinit var citizenIDCardSerialNo: String
 
+    // The card-type watchers, kept so that switching the card type replaces them instead of adding more.
+    private var serialNumberWatcher: TextWatcher? = null
+    private var serialWatcher: TextWatcher? = null
+    private var noWatcher: TextWatcher? = null
+
     private fun initIDCardSerialNoInputs(isIDCardNew: Boolean) {
         // Stored so checkInputs knows whether to read the single serial field or the serial and
         // number pair.
@@ -73,6 +78,7 @@ class ResetPasswordFragment : Fragment() {
             binding.etSerial.editText?.setText("")
             binding.etNo.visibility = View.GONE
             binding.etNo.editText?.setText("")
+            binding.etSerialNumber.editText?.removeTextChangedListener(serialNumberWatcher)
             binding.etSerialNumber.editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -85,7 +91,7 @@ class ResetPasswordFragment : Fragment() {
                         binding.etSerialNumber.isErrorEnabled = false
                     }
                 }
-            })
+            }.also { serialNumberWatcher = it })
         } else {
             binding.etSerialNumber.visibility = View.GONE
             binding.etSerialNumber.editText?.setText("")
@@ -93,6 +99,7 @@ class ResetPasswordFragment : Fragment() {
             binding.newIDCardButton.setBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.warm_grey_three))
             binding.etSerial.visibility = View.VISIBLE
             binding.etNo.visibility = View.VISIBLE
+            binding.etSerial.editText?.removeTextChangedListener(serialWatcher)
             binding.etSerial.editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -105,7 +112,8 @@ class ResetPasswordFragment : Fragment() {
                         binding.etSerial.isErrorEnabled = false
                     }
                 }
-            })
+            }.also { serialWatcher = it })
+            binding.etNo.editText?.removeTextChangedListener(noWatcher)
             binding.etNo.editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -118,7 +126,7 @@ class ResetPasswordFragment : Fragment() {
                         binding.etNo.isErrorEnabled = false
                     }
                 }
-            })
+            }.also { noWatcher = it })
         }
     }
 
