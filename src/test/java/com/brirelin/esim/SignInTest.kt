@@ -43,8 +43,6 @@ class SignInTest : AppTest() {
 
     private fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-
-
     private fun log() = state().getJSONArray("log").let { log ->
         (0 until log.length()).map { log.getJSONObject(it).run { "${getString("method")} ${getString("path")} ${getInt("status")}" } }
     }
