@@ -8,7 +8,7 @@
  * Env: PORT (8080), ACCESS_TTL (3600 s), REFRESH_TTL (2592000 s), SOCKET_TTL (3600 s),
  * REPORT_PAGE_LIMIT (10). Call tokens live 3600 s.
  *
- * REST (paths of MCCApi; JSON shapes of gaps-core.md section 5; dates are ISO-8601):
+ * REST (paths of MCCApi; JSON shapes of the app's models in com.brirelin.mcc.model; dates are ISO-8601):
  *   auth/api/v1/auth/login, service/api/v1/auth/register, service/api/v1/auth/reset-password,
  *   auth/api/v1/auth/renew-token (no auth); auth/api/v1/me/profile (GET, PUT), me/profile_image,
  *   me/change-password, service/api/v1/socket/jwt, report-type, my-reports?page=N, report (multipart),

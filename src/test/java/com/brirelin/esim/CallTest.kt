@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Video calls in the room (V1, V2), the operator acting through the stand-in server. */
+/** Video calls in the room, the operator acting through the stand-in server. */
 class CallTest : AppTest() {
     private lateinit var main: ActivityController<MainActivity>
 

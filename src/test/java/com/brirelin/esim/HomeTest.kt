@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Socket (K1, K2), home (H1-H4) and report types (T1). */
+/** Socket, home and report types. */
 class HomeTest : AppTest() {
     private fun requests(prefix: String) = state().getJSONArray("log").let { log ->
         (0 until log.length()).map { log.getJSONObject(it).run { getString("method") + " " + getString("path") } }.count { it.startsWith(prefix) }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Push (N1, N2): FCM data messages delivered as Play services and Android do. */
+/** Push: FCM data messages delivered as Play services and Android do. */
 class PushTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 
-/** The report's room (M1-M3), the operator acting through the stand-in server. */
+/** The report's room, the operator acting through the stand-in server. */
 class RoomTest : AppTest() {
     private lateinit var activity: MainActivity
 

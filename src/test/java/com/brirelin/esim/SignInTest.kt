@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.R as MaterialR
 
-/** Login, register, reset password (L1, R1, R2) and the session renewal (A2), against the stand-in server. */
+/** Login, register, reset password and the session renewal, against the stand-in server. */
 class SignInTest : AppTest() {
     private val id = "10000000146"
     private val zone = TimeZone.getDefault()
