@@ -46,14 +46,14 @@ public class CameraFragment extends CameraBaseFragment {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 99) {
-            boolean checkPermission = true;
+            boolean allGranted = true;
 
-            // An empty grantResults leaves checkPermission true, so it counts as granted.
-            for (Integer grantResult : grantResults) {
-                checkPermission = checkPermission && grantResult == PackageManager.PERMISSION_GRANTED;
+            // An empty grantResults leaves allGranted true, so it counts as granted.
+            for (int grantResult : grantResults) {
+                allGranted = allGranted && grantResult == PackageManager.PERMISSION_GRANTED;
             }
             
-            if (checkPermission) {
+            if (allGranted) {
                 // Nothing is launched once the fragment is already closed.
                 if (!this.isClosed()) {
                     boolean found = false;

@@ -43,7 +43,7 @@ class ESIMMessagingService : MCCMessagingService() {
 
         // Group summary per room. It is posted with tag roomID and the fixed id 246, so each
         // message replaces that room's single summary.
-        val notificationBuilder1 = NotificationCompat.Builder(this, channelId)
+        val summaryBuilder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(notification.title)
             .setContentText(notification.body)
@@ -53,7 +53,7 @@ class ESIMMessagingService : MCCMessagingService() {
             .setContentIntent(pending)
 
         // Only this per-message notification sets a sound.
-        val notificationBuilder2 = NotificationCompat.Builder(this, channelId)
+        val messageBuilder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(notification.title)
             .setContentText(notification.body)
@@ -78,12 +78,12 @@ class ESIMMessagingService : MCCMessagingService() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        notificationManager.notify(notification.roomID, 246, notificationBuilder1.build())
+        notificationManager.notify(notification.roomID, 246, summaryBuilder.build())
 
         // Milliseconds truncated to Int give each message its own id, so earlier messages stay
         // visible. The value may be negative.
         val id = Date().time.toInt()
-        notificationManager.notify(notification.roomID, id, notificationBuilder2.build())
+        notificationManager.notify(notification.roomID, id, messageBuilder.build())
     }
 
     private fun handleNotification(notification: NotificationModel) {

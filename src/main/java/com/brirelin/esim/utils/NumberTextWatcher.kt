@@ -8,7 +8,7 @@ import java.util.regex.Pattern
 class NumberTextWatcher(private var mask: String) : TextWatcher {
 
     private var isDeleting = false
-    private var isCursorRunning = false
+    private var isFormatting = false
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         // During deletion masking is skipped, so backspace can remove literal mask characters.
@@ -20,16 +20,16 @@ class NumberTextWatcher(private var mask: String) : TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {
-        if (!isCursorRunning && !isDeleting) {
+        if (!isFormatting && !isDeleting) {
             // Guards against re-entry, since clear and append fire afterTextChanged again.
-            isCursorRunning = true
+            isFormatting = true
             s?.toString()?.also { rawString ->
                 s.clear()
                 // Keeps digits only, then remasks. With mask "(###) ###", input "12a345" becomes
                 // "(123) 45".
                 s.append(applyMask(mask, removeMask(rawString)))
             }
-            isCursorRunning = false
+            isFormatting = false
         }
     }
 

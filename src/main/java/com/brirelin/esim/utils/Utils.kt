@@ -21,8 +21,8 @@ object Utils {
     /**
      * The date pickers' selection is the picked day's midnight in UTC, so it is read in UTC.
      */
-    fun getLocaleDateFromLong(mills: Long): LocalDateTime {
-        val instant = Instant.ofEpochMilli(mills)
+    fun getLocaleDateFromLong(millis: Long): LocalDateTime {
+        val instant = Instant.ofEpochMilli(millis)
         val zoneId = ZoneOffset.UTC
         return LocalDateTime.ofInstant(instant, zoneId)
     }

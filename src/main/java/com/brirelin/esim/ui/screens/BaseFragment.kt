@@ -81,7 +81,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
       val context = binding.root.context
       // A network callback is registered on every resume and unregistered in onPause. Changes
       // reach connectivityListener only if a subclass has set it.
-      connectivityChangeUtil(context)
+      registerConnectivityCallback(context)
       binding.root.hideKeyboard()
       // This fragment becomes the network listener, so token and session errors reach the most
       // recently resumed screen.
@@ -111,7 +111,7 @@ abstract class BaseFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), OnBa
    /**
     * Forwards network availability changes to [connectivityListener]
     */
-   private fun connectivityChangeUtil(context: Context) {
+   private fun registerConnectivityCallback(context: Context) {
       val connectivityManager =
          context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
       // Network callbacks arrive off the main thread, so a listener must post any UI work itself.

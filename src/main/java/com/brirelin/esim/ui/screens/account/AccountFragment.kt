@@ -579,12 +579,12 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
             )
         }
 
-        private fun onProfilePhotoChanged(fragment: AccountFragment, it: MCCResponse<User>) {
-            when (it) {
+        private fun onProfilePhotoChanged(fragment: AccountFragment, response: MCCResponse<User>) {
+            when (response) {
                 is MCCResponse.Success -> {
                     // The returned user is stored and then reloaded into mccUser before the photo
                     // is redrawn, so the new image path is used.
-                    StorePreferences.getInstance().storeUser(it.data)
+                    StorePreferences.getInstance().storeUser(response.data)
                     fragment.mccUser.reInitUser()
                     MainApplication.instance.trackEvents(EventNames.UPDATE_PROFILE_PHOTO.eventName)
                     // Reloads the photo from the refreshed user, which also shows the select-photo
@@ -594,7 +594,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
 
                 is MCCResponse.ApiError -> {
                     val errorMessage =
-                        it.data.message ?: fragment.resources.getString(R.string.UNKNOWN_ERROR)
+                        response.data.message ?: fragment.resources.getString(R.string.UNKNOWN_ERROR)
                     MainApplication.instance.showErrorDialog(fragment.binding.root.context, errorMessage)
                 }
 
@@ -610,7 +610,7 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
                 else -> {}
             }
             // A failed upload puts the stored photo and the select-photo icon back.
-            if (it !is MCCResponse.Success) fragment.initProfilePhoto()
+            if (response !is MCCResponse.Success) fragment.initProfilePhoto()
         }
     }
 }

@@ -215,7 +215,7 @@ class LoginFragment : Fragment() {
                         duration = 300L
                     }
             // The logo fades out while it moves up; the else branch fades it back to 1.
-            val moveUpAnim = ObjectAnimator.ofFloat(binding.ivLogo, "alpha", 0f).apply {
+            val logoFadeOutAnim = ObjectAnimator.ofFloat(binding.ivLogo, "alpha", 0f).apply {
                 duration = 300L
             }
             val set = AnimatorSet()
@@ -223,7 +223,7 @@ class LoginFragment : Fragment() {
                 upFormTransition,
                 upTitleTransition,
                 upLogoTransition,
-                moveUpAnim,
+                logoFadeOutAnim,
                 upButtonsTransition
             )
             set.start()
@@ -244,7 +244,7 @@ class LoginFragment : Fragment() {
                 ObjectAnimator.ofFloat(binding.authButtonLayout, "translationY", 0f).apply {
                     duration = 300L
                 }
-            val moveDownAnim = ObjectAnimator.ofFloat(binding.ivLogo, "alpha", 1f).apply {
+            val logoFadeInAnim = ObjectAnimator.ofFloat(binding.ivLogo, "alpha", 1f).apply {
                 duration = 300L
             }
             val set = AnimatorSet()
@@ -252,7 +252,7 @@ class LoginFragment : Fragment() {
                 upFormTransition,
                 upTitleTransition,
                 upLogoTransition,
-                moveDownAnim,
+                logoFadeInAnim,
                 upButtonsTransition
             )
             set.start()

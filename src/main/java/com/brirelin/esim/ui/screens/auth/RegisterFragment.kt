@@ -312,7 +312,7 @@ class RegisterFragment : Fragment() {
         phoneNumberInput.filter { !it.isWhitespace() }
         // Removes the parentheses, hyphens and spaces added by the mask, e.g. "(532) 123 4567"
         // becomes "5321234567", 10 characters long.
-        val phoneNumberEmviSIM: String =
+        val phoneNumber: String =
             phoneNumberInput.replace(Regex("[()\\-\\s]"), "")
 
 
@@ -332,8 +332,8 @@ class RegisterFragment : Fragment() {
             || fatherName.isBlank()
             || motherName.isBlank()
             || birthDate.isNullOrBlank()
-            || phoneNumberEmviSIM.isBlank()
-            || phoneNumberEmviSIM.length < 10
+            || phoneNumber.isBlank()
+            || phoneNumber.length < 10
         ) {
             MainApplication.instance.showErrorDialog(
                 binding.root.context,
@@ -351,7 +351,7 @@ class RegisterFragment : Fragment() {
             fatherName,
             motherName,
             birthDate,
-            phoneNumberEmviSIM
+            phoneNumber
         )
     }
 
@@ -364,10 +364,10 @@ class RegisterFragment : Fragment() {
         fatherName: String,
         motherName: String,
         birthDate: String,
-        phoneNumberEmviSIM: String
+        phoneNumber: String
     ) {
         // Dismissed on every emission of the result, whatever its type.
-        val dialogSilence: AlertDialog =
+        val pleaseWaitDialog: AlertDialog =
             MainApplication.instance
                 .pleaseWaitDialog(binding.root.context, R.string.SIGNING_UP)
 
@@ -382,11 +382,11 @@ class RegisterFragment : Fragment() {
             fatherName,
             motherName,
             birthDate,
-            phoneNumberEmviSIM
+            phoneNumber
         ).observe(
             viewLifecycleOwner
         ) { result ->
-            dialogSilence.dismiss()
+            pleaseWaitDialog.dismiss()
             when (result) {
                 is MCCResponse.Success -> {
                     MainApplication.instance.showSuccessDialog(
@@ -438,13 +438,13 @@ class RegisterFragment : Fragment() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             // A white navigation bar needs dark buttons, which Android supports only from API 26.
             // Older versions get a black bar so the buttons stay visible.
-            val statusBarColor: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val navigationBarColor: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Color.WHITE
             } else {
                 Color.BLACK
             }
-            window.navigationBarColor = statusBarColor
-            setNavigationBarButtonsColor(statusBarColor)
+            window.navigationBarColor = navigationBarColor
+            setNavigationBarButtonsColor(navigationBarColor)
             // Assumes the host is MainActivity; any other host throws ClassCastException here.
             with(this as MainActivity) {
                 setSupportActionBar(binding.registerFragmentToolbar)

@@ -63,15 +63,15 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
 
             binding.mainToolbar.addView(layoutInflater.inflate(R.layout.activity_main_toolbar, binding.root, false))
 
-            val actionBarSizeTypedArray = TypedValue()
+            val actionBarSizeValue = TypedValue()
 
             binding.ivUser.waitForHeight {
 
-                if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, actionBarSizeTypedArray, true)) {
+                if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, actionBarSizeValue, true)) {
 
                     // With actionBarSize 168 and a view height of 120, the top padding is (168 -
                     // 120 + 168) / 2 = 108.
-                    TypedValue.complexToDimensionPixelSize(actionBarSizeTypedArray.data, resources.displayMetrics).also { actionBarSize ->
+                    TypedValue.complexToDimensionPixelSize(actionBarSizeValue.data, resources.displayMetrics).also { actionBarSize ->
 
                         // Center the user layout vertically against the action bar height
                         this@HomeFragment.binding.mainUserLayout.setPadding(0, (actionBarSize - height + actionBarSize) / 2, 0, 0)
@@ -216,11 +216,11 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
             binding.emptyInfoLayout.visibility = View.GONE
             binding.reportList.visibility = View.VISIBLE
 
-            onScrollListener()
+            addLoadMoreScrollListener()
         }
     }
 
-    private fun onScrollListener() {
+    private fun addLoadMoreScrollListener() {
         binding.reportList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -347,7 +347,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
                     binding.reportList.layoutManager?.scrollToPosition(min(positionStart, 2) + position)
                 }
 
-                onScrollListener()
+                addLoadMoreScrollListener()
             }
             is MCCResponse.ApiError -> {
                 MainApplication.instance.showErrorDialog(binding.root.context, response.data.message

@@ -131,8 +131,8 @@ public class HomeFragmentArgs {
             return (String) this.arguments.get("roomID");
         }
 
-        public Builder setRoomID(String str) {
-            this.arguments.put("roomID", str);
+        public Builder setRoomID(String roomID) {
+            this.arguments.put("roomID", roomID);
             return this;
         }
     }

@@ -206,8 +206,8 @@ public class HomeFragmentDirections {
          * Null is accepted and stored as an explicit null. The bundle then carries a real null
          * rather than the "null" text default.
          */
-        public RoomFragmentTransactionAction setNotificationCallId(String str) {
-            this.arguments.put("notification_call_id", str);
+        public RoomFragmentTransactionAction setNotificationCallId(String notificationCallId) {
+            this.arguments.put("notification_call_id", notificationCallId);
             return this;
         }
 
@@ -215,9 +215,9 @@ public class HomeFragmentDirections {
          * Unlike the call id, operation rejects null. Leave it unset to get the "standard"
          * default.
          */
-        public RoomFragmentTransactionAction setOperation(String str) {
-            if (str != null) {
-                this.arguments.put("operation", str);
+        public RoomFragmentTransactionAction setOperation(String operation) {
+            if (operation != null) {
+                this.arguments.put("operation", operation);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"operation\" is marked as non-null but was passed a null value.");

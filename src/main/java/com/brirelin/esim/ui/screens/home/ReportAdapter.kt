@@ -41,9 +41,9 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
      * swapped before dispatch so that the adapter already reports the new size when the updates
      * are applied.
      */
-    var items: List<ReportItem> get() = reportItems; set(mReports) {
+    var items: List<ReportItem> get() = reportItems; set(newItems) {
         val reportItems: MutableList<ReportItem> = ArrayList()
-        reportItems.addAll(mReports.sortReports())
+        reportItems.addAll(newItems.sortReports())
         // this.reportItems is the old list here, because the local variable shadows the field.
         val diffResult = DiffUtil.calculateDiff(ReportItemsDiffUtil(this.reportItems, reportItems))
         this.reportItems = reportItems
@@ -54,8 +54,8 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(reportItem: ReportItem) {
             val context = binding.root.context
-            val item = reportItem.reportType
-            binding.tvTitle.text = item?.title
+            val reportType = reportItem.reportType
+            binding.tvTitle.text = reportType?.title
 
             val status = reportItem.status
             binding.tvStatus.text = context.getString(
@@ -73,15 +73,15 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
             }
             binding.viewReportStatus.setBackgroundColor(context.getColor(statusColor))
 
-            item?.let {
+            reportType?.let {
                 // The parts are concatenated with no separator added. For example, base "B/" and
                 // fullpath "icons/x.png" give "B/service/icons/x.png".
-                val fullPath = MainApplication.instance.baseUrl + "service/" + item.icon?.fullpath
+                val fullPath = MainApplication.instance.baseUrl + "service/" + reportType.icon?.fullpath
 
                 Glide.with(binding.root.context)
                     .load(fullPath)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .signature(ObjectKey(item.enum))
+                    .signature(ObjectKey(reportType.enum))
                     .placeholder(R.drawable.main_logo)
                     .into(binding.ivReportType)
             }

@@ -466,18 +466,18 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
         this.location = location
         // The fix is stored before the map check. createReport can then send it even if the map is
         // not ready, and initMap shows it once the map is.
-        val mapValueValuable = googleMap ?: return
+        val map = googleMap ?: return
         // Removes the previous marker so only one pin is ever on the map.
         mMarker?.remove()
-        mapValueValuable.mapType = mapType
-        mapValueValuable.uiSettings.isZoomControlsEnabled = true
-        mapValueValuable.uiSettings.isCompassEnabled = true
+        map.mapType = mapType
+        map.uiSettings.isZoomControlsEnabled = true
+        map.uiSettings.isCompassEnabled = true
         this.location?.let { loc ->
             val mapOptions = MarkerOptions()
                 .position(LatLng(loc.latitude, loc.longitude))
                 .icon(BitmapDescriptorFactory.defaultMarker())
                 .title(getString(R.string.YOU_ARE_HERE))
-            mMarker = mapValueValuable.addMarker(mapOptions)
+            mMarker = map.addMarker(mapOptions)
             // A Location reports 0.0 when it has no accuracy, so the snippet is shown only for a
             // real radius. 37.8 m shows as 37, because toInt() truncates.
             if (loc.accuracy != 0.0f) {
@@ -487,7 +487,7 @@ class ReportCreateFragment : BaseFragmentWithSocket<ReportViewModel, FragmentRep
                 LatLng(loc.latitude, loc.longitude),
                 15f
             )
-            mapValueValuable.animateCamera(position)
+            map.animateCamera(position)
             mMarker?.showInfoWindow()
             currentLocation = LatLng(loc.latitude, loc.longitude)
         }

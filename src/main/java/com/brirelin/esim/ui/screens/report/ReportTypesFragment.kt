@@ -72,21 +72,21 @@ class ReportTypesFragment : BaseFragment<ReportViewModel, FragmentReportTypesBin
         }
     }
 
-    private fun onReportTypesResponse(it: MCCResponse<ReportTypes>) {
+    private fun onReportTypesResponse(response: MCCResponse<ReportTypes>) {
         // Stopped first so every outcome, including errors, ends the refresh.
         binding.reportTypeListRefreshLayout.isRefreshing = false
-        when (it) {
+        when (response) {
             is MCCResponse.ApiError -> MainApplication.instance.showErrorDialog(
                 binding.root.context,
-                it.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
+                response.data.message ?: resources.getString(R.string.UNKNOWN_ERROR)
             )
             is MCCResponse.NetworkError -> MainApplication.instance.showErrorDialog(binding.root.context,
                 R.string.NETWORK_ERROR
             )
             is MCCResponse.Success -> {
                 // Kept so onResume can tell a successful load has already happened.
-                reportTypes = it.data
-                reportTypeAdapter.setItems(it.data.reportTypes)
+                reportTypes = response.data
+                reportTypeAdapter.setItems(response.data.reportTypes)
             }
             is MCCResponse.UnknownError -> MainApplication.instance.showErrorDialog(
                 binding.root.context,

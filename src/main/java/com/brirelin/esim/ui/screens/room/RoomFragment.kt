@@ -192,13 +192,13 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // This starts at the first fully visible item. That can be -1 when no item fits on
                 // screen whole, and the bounds check below turns it into null.
-                var int = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                var position = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
                 val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
-                while (int <= lastVisiblePosition) {
+                while (position <= lastVisiblePosition) {
                     try {
                         val message: ChatMessage? =
-                            if (int >= 0 && int <= currentList.lastIndex) {
-                                currentList[int]
+                            if (position >= 0 && position <= currentList.lastIndex) {
+                                currentList[position]
                             } else null
 
                         //Get sticky date header from current last visible chat
@@ -229,8 +229,8 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                     }
                     // The break at the last visible position ends the walk, including the case
                     // where both positions are -1.
-                    if (int == lastVisiblePosition) break
-                    int++
+                    if (position == lastVisiblePosition) break
+                    position++
                 }
             }
         }.also { scrollListener = it })
@@ -405,20 +405,20 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
             runOnUiThread {
                 val layoutManager = binding.messagesList
                     .layoutManager as LinearLayoutManager
-                var int = layoutManager.findFirstCompletelyVisibleItemPosition()
+                var position = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
-                while (int <= lastVisiblePosition) {
-                    val messageView: ChatMessage? =
-                        if (int >= 0 && int <= currentList.lastIndex) {
-                            currentList[int]
+                while (position <= lastVisiblePosition) {
+                    val visibleMessage: ChatMessage? =
+                        if (position >= 0 && position <= currentList.lastIndex) {
+                            currentList[position]
                         } else null
-                    messageView?.let {
+                    visibleMessage?.let {
                         // A read receipt is sent only when the new message is already inside the
                         // visible range.
                         if (message.id == it.id) sendMessageRead(it)
                     }
-                    if (int == lastVisiblePosition) break
-                    int++
+                    if (position == lastVisiblePosition) break
+                    position++
                 }
             }
         }
@@ -713,8 +713,8 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         }
         // readMessage is called once per status that is not READ. For example, two non-READ
         // statuses and one READ status give two calls.
-        for (chatS in chatMessage.statuses!!) {
-            if (chatS.type !== StatusType.READ) {
+        for (chatStatus in chatMessage.statuses!!) {
+            if (chatStatus.type !== StatusType.READ) {
                 chatMessage.id?.let(mccSocket::readMessage)
             }
         }
@@ -1023,8 +1023,8 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
                 val requestTime = videoCallRequestDate!!.time
                 // This value is in seconds. A second tap 29 s after a request is ignored, while at
                 // 30 s it is sent again.
-                val dayTime = (currentTime - requestTime) / 1000
-                if (dayTime < 30) return true
+                val secondsSinceRequest = (currentTime - requestTime) / 1000
+                if (secondsSinceRequest < 30) return true
             }
             // Only PROCESSING and PENDING reports send the request. Any other status sends
             // nothing, but the tap still counts as handled.
@@ -1057,7 +1057,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     }
 
     override fun onReportsUpdate(reports: List<ReportItem>) {
-        // Every report goes to getMccReport, but only the status of the one matching this room is
+        // Every report goes to mccReport, but only the status of the one matching this room is
         // copied into report.
         if (reports.isNullOrEmpty()) return
         reports.forEach { reportItem ->
@@ -1075,7 +1075,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // The listener is set first so socket events during the rest of resume reach this
         // fragment.
         mccSocket.socketListener = this@RoomFragment
-        // report is refreshed from getMccReport. If it is missing, a pop back to home is posted
+        // report is refreshed from mccReport. If it is missing, a pop back to home is posted
         // and the rest of resume still runs with the old report.
         mccReport.getReport(report.id)?.let {
             report = it
