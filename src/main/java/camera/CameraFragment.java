@@ -1,6 +1,7 @@
 package camera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -84,8 +85,7 @@ public class CameraFragment extends CameraBaseFragment {
                 // The flag is written only when more than one result came back, so a single denial
                 // leaves it unset.
                 if (grantResults.length > 1) {
-                    Activity activity = this.getActivity();
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences("testing", 0);
+                    SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("testing", Context.MODE_PRIVATE);
                     // commit() writes synchronously on this thread.
                     sharedPreferences.edit().putBoolean("ASKED_FOR_PERMISSION", true).commit();
                 }

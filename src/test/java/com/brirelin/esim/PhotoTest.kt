@@ -17,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import com.brirelin.esim.ui.screens.MainActivity
 import com.brirelin.esim.utils.StorePreferences
 import com.brirelin.mcc.model.report.ReportType
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,7 +63,7 @@ class PhotoTest : AppTest() {
         val uri = if (camera) asked.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.also { resolver.openOutputStream(it)!!.use { out -> out.write(png) } }
         else Uri.parse("content://gallery/images/$w").also { shadowOf(resolver).registerInputStreamSupplier(it) { png.inputStream() } }
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, if (camera) null else Intent().setData(uri))
-        waitUntil { shadowOf(activity).peekNextStartedActivityForResult()?.requestCode == 69 }
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult()?.requestCode == UCrop.REQUEST_CROP }
         val crop = shadowOf(activity).nextStartedActivityForResult
         val cropper = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop.intent).create().get())
         shadowOf(activity).receiveResult(crop.intent, cropper.resultCode, cropper.resultIntent)

@@ -14,6 +14,7 @@ import com.brirelin.esim.ui.screens.home.HomeFragmentDirections
 import com.brirelin.esim.utils.StorePreferences
 import com.brirelin.mcc.model.NotificationModel
 import com.brirelin.mcc.services.MCCHeadsUpNotificationService
+import com.yalantis.ucrop.UCrop
 import java.io.File
 
 /**
@@ -29,12 +30,11 @@ class MainActivity : AppCompatActivity() {
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
       super.onActivityResult(requestCode, resultCode, data)
       when (requestCode) {
-         // uCrop request code
-         69 -> {
+         UCrop.REQUEST_CROP -> {
             // A result counts only when the crop succeeded and returned data. The output file
             // reaches cropResultListener only if one is set.
             if (resultCode == RESULT_OK && data != null) {
-               val resultUri = data.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")
+               val resultUri = data.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
                resultUri?.path?.let {
                   cropResultListener?.onCropResult(File(it))
                }

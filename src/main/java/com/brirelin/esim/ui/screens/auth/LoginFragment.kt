@@ -18,6 +18,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import com.brirelin.esim.BuildConfig
 import com.brirelin.esim.MainApplication
 import com.brirelin.esim.R
 import com.brirelin.esim.databinding.FragmentLoginBinding
@@ -154,7 +155,7 @@ class LoginFragment : Fragment() {
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             })
 
-            tvCopyright.text = getString(R.string.copyright, "3.0.1")
+            tvCopyright.text = getString(R.string.copyright, BuildConfig.VERSION_NAME)
 
             etPassword.editText?.setOnEditorActionListener { v, actionId, event ->
                 when (actionId) {
