@@ -15,9 +15,7 @@ public class CameraFragment extends CameraBaseFragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent intentData) {
         super.onActivityResult(requestCode, resultCode, intentData);
         
-        String msg = "requestCode => " + requestCode + "; Result Code => " + resultCode;
-
-        Log.d("onActivityResult", msg);
+        Log.d("onActivityResult", "requestCode => " + requestCode + "; Result Code => " + resultCode);
 
         // Only request code 99 is handled; other codes just reach super and the log.
         if (requestCode == 99) {

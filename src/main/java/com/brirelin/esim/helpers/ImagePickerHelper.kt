@@ -38,8 +38,8 @@ class ImagePickerHelper(
             ImageType.PROFILE_PHOTO -> Pair(512, 512)
             ImageType.REPORT_ATTACHMENT -> Pair(1000, 1000)
         }
-        val width = maxSize.first.toInt()
-        val height = maxSize.second.toInt()
+        val width = maxSize.first
+        val height = maxSize.second
 
         // Without an attached activity, nothing is launched and the picked image is dropped.
         fragment.activity?.let {
@@ -80,8 +80,7 @@ class ImagePickerHelper(
         // Only crop when the picker returned no error
         cameraDialog.setOnPickResult(fun(result: PickResult) {
             if (result.error == null) {
-                val uri = result.uri
-                showCropper(uri)
+                showCropper(result.uri)
             }
         })
 

@@ -71,7 +71,7 @@ abstract class BaseFragmentWithSocket<VM : ViewModel, VB : ViewBinding> : BaseFr
       baseFragmentViewModel.getJWTForSocket().observe(viewLifecycleOwner) { response ->
          when (response) {
             is MCCResponse.Success -> {
-               val token = (response.data as Token)
+               val token = response.data
                // The expiry is computed from expiresIn before storing, so later validity checks
                // have an absolute date.
                token.expireDate = setExpireDate(token.expiresIn)

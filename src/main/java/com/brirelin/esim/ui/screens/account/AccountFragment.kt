@@ -267,7 +267,6 @@ class AccountFragment : BaseFragmentWithSocket<AccountViewModel, FragmentAccount
 
     private fun initProfileUpdateButton() {
         val phoneText = binding.etPhoneNumber.editText?.text ?: ""
-        phoneText.filter { !it.isWhitespace() }
 
         val unwantedRegex = Pattern.compile("[()\\-\\s]")
         val matcher: Matcher = unwantedRegex.matcher(phoneText.toString())

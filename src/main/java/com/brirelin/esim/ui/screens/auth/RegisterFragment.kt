@@ -309,7 +309,6 @@ class RegisterFragment : Fragment() {
         // String for onRegister. Kotlin cannot smart-cast a var property.
         val birthDate: String? = birthDate
         val phoneNumberInput: String = binding.etPhoneNumber.editText?.text.toString()
-        phoneNumberInput.filter { !it.isWhitespace() }
         // Removes the parentheses, hyphens and spaces added by the mask, e.g. "(532) 123 4567"
         // becomes "5321234567", 10 characters long.
         val phoneNumber: String =

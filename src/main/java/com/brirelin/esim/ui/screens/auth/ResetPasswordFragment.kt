@@ -1,7 +1,6 @@
 package com.brirelin.esim.ui.screens.auth
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -275,10 +274,7 @@ class ResetPasswordFragment : Fragment() {
         // Scoped to this fragment, so the ViewModel lives only as long as this screen.
         authViewModel = ViewModelProvider(this)[AuthViewModel::class.java]
 
-        val context: Context = binding.root.context
-        val rootView = binding.root
-        val listener = FormGestureListener(rootView)
-        gestureDetector = GestureDetector(context, listener)
+        gestureDetector = GestureDetector(binding.root.context, FormGestureListener(binding.root))
         // Every touch goes to the form gesture detector, but returning false lets the scroll view
         // and its children still handle the event.
         binding.resetPasswordScroll.setOnTouchListener { _: View?, event: MotionEvent ->

@@ -254,7 +254,7 @@ class HomeFragment : BaseFragmentWithSocket<HomeViewModel, FragmentHomeBinding>(
             is MCCResponse.Success -> {
                 // The saved device is the current device merged with the data the server returned,
                 // so the next registerDevice comparison uses it.
-                val userDevice = currentUserDevice.copyNotNullValues(UserDevice((response.data as UserDeviceRegistration).data))
+                val userDevice = currentUserDevice.copyNotNullValues(UserDevice(response.data.data))
                 StorePreferences.getInstance().storeUserDevice(userDevice)
             }
             is MCCResponse.ApiError -> {

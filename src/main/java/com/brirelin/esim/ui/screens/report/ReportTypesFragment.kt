@@ -100,7 +100,7 @@ class ReportTypesFragment : BaseFragment<ReportViewModel, FragmentReportTypesBin
         // Created before any fetch so the first response has an adapter to fill.
         reportTypeAdapter = ReportTypeAdapter(this)
         binding.reportTypeList.apply {
-            layoutManager = GridLayoutManager(getActivity(), 2)
+            layoutManager = GridLayoutManager(activity, 2)
             adapter = reportTypeAdapter
             setHasFixedSize(true)
         }

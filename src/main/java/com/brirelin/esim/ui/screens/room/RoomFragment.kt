@@ -361,13 +361,12 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         // onMessageSendError can remove the local copy with deleteById.
         val id = System.currentTimeMillis().toString()
         val author = ChatAuthor(user.id, user.displayName, "")
-        val content = message
         // The previous message is captured before the new one is added.
         val previousMessage = if (adapterMessageList.isNotEmpty()) adapterMessageList.last() else null
         val chatMessage = ChatMessage(
             id = id,
             user = author,
-            text = content.isVideoCallRequest(binding.root.context),
+            text = message.isVideoCallRequest(binding.root.context),
             createdAt = Date(),
             messageType = type,
             viewType = viewType
@@ -505,12 +504,8 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
      * */
     private fun getRoomArguments() {
         // A missing operation defaults to "standard"; a missing notification_call_id stays null.
-        operation = arguments?.getString("operation")?.let {
-            it
-        } ?: "standard"
-        notificationCallId = arguments?.getString("notification_call_id")?.let {
-            it
-        }
+        operation = arguments?.getString("operation") ?: "standard"
+        notificationCallId = arguments?.getString("notification_call_id")
         // Both report and user are required, and the method returns once both are set. Otherwise
         // the back stack is popped up to and including homeFragment.
         arguments?.getParcelable<ReportItem>("report")?.let {
