@@ -52,7 +52,7 @@ class MCCSocket private constructor() {
 
         /** Ack of get_messages: an older page, merged into the room's messages. */
         @JvmStatic
-        fun handleDateAck(socket: MCCSocket, before: Date, args: Array<Any?>) = socket.onMain {
+        fun handleMessagesPageAck(socket: MCCSocket, before: Date, args: Array<Any?>) = socket.onMain {
             val res = result(args)
             if (res.optBoolean("status") && res.optString("roomId") == socket.roomName) {
                 socket.merge(socket.parse<Array<SocketMessage>>(res.opt("messages")))
@@ -63,7 +63,7 @@ class MCCSocket private constructor() {
 
         /** Ack of join_room (argument: room id) or of send_message (argument: message id). */
         @JvmStatic
-        fun handleStringAck(socket: MCCSocket, id: String, args: Array<Any?>) = socket.onMain {
+        fun handleJoinOrSendAck(socket: MCCSocket, id: String, args: Array<Any?>) = socket.onMain {
             val res = result(args)
             if (res.has("roomId")) socket.onJoined(id, res)
             else if (!res.optBoolean("status")) socket.socketListener?.onMessageSendError(id)
@@ -75,19 +75,19 @@ class MCCSocket private constructor() {
 
         /** Ack of read_message and typing. */
         @JvmStatic
-        fun handleAck(args: Array<Any?>) {
+        fun handleReadOrTypingAck(args: Array<Any?>) {
             if (!result(args).optBoolean("status")) Log.d("MCCSocket", "refused: ${args.firstOrNull()}")
         }
 
         /** Ack of join_call, leave_call and reject_call. */
         @JvmStatic
-        fun handleSecondaryAck(args: Array<Any?>) {
+        fun handleCallAck(args: Array<Any?>) {
             if (!result(args).optBoolean("status")) Log.d("MCCSocket", "call refused: ${args.firstOrNull()}")
         }
 
         /** connect: answers connect(); after a reconnection the room is joined again. */
         @JvmStatic
-        fun handleEvent(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
+        fun handleConnect(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
             socket.connectCallback?.invoke(true)
             socket.connectCallback = null
             socket.roomName?.let { socket.emitJoin(it) }
@@ -98,7 +98,7 @@ class MCCSocket private constructor() {
          * callback if one waits (it fetches a new token), else to the listener.
          */
         @JvmStatic
-        fun handleSecondaryEvent(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
+        fun handleConnectError(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
             val callback = socket.connectCallback
             socket.connectCallback = null
             callback?.invoke(false)
@@ -110,7 +110,7 @@ class MCCSocket private constructor() {
 
         /** new_message */
         @JvmStatic
-        fun handleMessage(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
+        fun handleNewMessage(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
             val message = socket.parse<SocketMessage>(args.firstOrNull()) ?: return@onMain
             socket.merge(arrayOf(message))
             socket.notifyMessages()
@@ -119,7 +119,7 @@ class MCCSocket private constructor() {
 
         /** message_update: the changed message replaces the cached one field by field. */
         @JvmStatic
-        fun handleSecondaryMessage(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
+        fun handleMessageUpdate(socket: MCCSocket, args: Array<Any?>) = socket.onMain {
             val message = socket.parse<SocketMessage>(args.firstOrNull()) ?: return@onMain
             socket.merge(arrayOf(message))
             socket.socketListener?.onMessageUpdate(socket.messages.firstOrNull { it.id == message.id } ?: message)

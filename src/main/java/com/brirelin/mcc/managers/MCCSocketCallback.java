@@ -29,13 +29,13 @@ public final class MCCSocketCallback
         Object argument = this.argument;
         switch (i) {
             default: {
-                MCCSocket.handleStringAck(socket, (String) argument, args);
+                MCCSocket.handleJoinOrSendAck(socket, (String) argument, args);
                 break;
             }
             // Kind 0 casts the argument to Date and every other kind casts it to String, so a
             // mismatched argument throws ClassCastException.
             case 0: {
-                MCCSocket.handleDateAck(socket, (Date) argument, args);
+                MCCSocket.handleMessagesPageAck(socket, (Date) argument, args);
             }
         }
     }

@@ -3,8 +3,8 @@ package com.brirelin.mcc.managers;
 import io.socket.emitter.Emitter;
 
 /**
- * Emitter listener that passes event args to MCCSocket: kind 0 goes to handleEvent, and any other
- * kind goes to handleSecondaryEvent.
+ * Emitter listener that passes event args to MCCSocket: kind 0 goes to handleConnect, and any other
+ * kind goes to handleConnectError.
  */
 public final class MCCSocketEventCallback
     implements Emitter.Listener
@@ -23,11 +23,11 @@ public final class MCCSocketEventCallback
         MCCSocket socket = this.socket;
         switch (this.kind) {
             default: {
-                MCCSocket.handleSecondaryEvent(socket, args);
+                MCCSocket.handleConnectError(socket, args);
                 break;
             }
             case 0: {
-                MCCSocket.handleEvent(socket, args);
+                MCCSocket.handleConnect(socket, args);
             }
         }
     }

@@ -3,8 +3,8 @@ package com.brirelin.mcc.managers;
 import io.socket.emitter.Emitter;
 
 /**
- * Emitter listener that passes message args to MCCSocket: kind 0 goes to handleMessage, and any
- * other kind goes to handleSecondaryMessage.
+ * Emitter listener that passes message args to MCCSocket: kind 0 goes to handleNewMessage, and any
+ * other kind goes to handleMessageUpdate.
  */
 public final class MCCSocketMessageCallback
     implements Emitter.Listener
@@ -23,11 +23,11 @@ public final class MCCSocketMessageCallback
         MCCSocket socket = this.socket;
         switch (this.kind) {
             default: {
-                MCCSocket.handleSecondaryMessage(socket, args);
+                MCCSocket.handleMessageUpdate(socket, args);
                 break;
             }
             case 0: {
-                MCCSocket.handleMessage(socket, args);
+                MCCSocket.handleNewMessage(socket, args);
             }
         }
     }

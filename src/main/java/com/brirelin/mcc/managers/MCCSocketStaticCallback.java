@@ -3,8 +3,8 @@ package com.brirelin.mcc.managers;
 import io.socket.client.Ack;
 
 /**
- * Ack listener that holds no socket or argument: kind 0 goes to handleAck, and others go to
- * handleSecondaryAck.
+ * Ack listener that holds no socket or argument: kind 0 goes to handleReadOrTypingAck, and others go to
+ * handleCallAck.
  */
 public final class MCCSocketStaticCallback
     implements Ack
@@ -20,11 +20,11 @@ public final class MCCSocketStaticCallback
     public final void call(Object[] args) {
         switch (this.kind) {
             default: {
-                MCCSocket.handleSecondaryAck(args);
+                MCCSocket.handleCallAck(args);
                 break;
             }
             case 0: {
-                MCCSocket.handleAck(args);
+                MCCSocket.handleReadOrTypingAck(args);
             }
         }
     }
