@@ -37,7 +37,7 @@ interface IMCCSocketListener {
 
     }
 
-    fun hasActiveCall(message: SocketMessage){
+    fun onActiveCall(message: SocketMessage){
 
     }
 

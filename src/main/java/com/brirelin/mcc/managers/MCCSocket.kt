@@ -165,7 +165,7 @@ class MCCSocket private constructor() {
             }
             on(ROOM_USERS) { args -> onMain { onUsers(args[0] as JSONObject) } }
             on(ACTIVE_CALL) { args ->
-                onMain { parse<SocketMessage>(args[0])?.let { if (it.id != callID) socketListener?.hasActiveCall(it) } }
+                onMain { parse<SocketMessage>(args[0])?.let { if (it.id != callID) socketListener?.onActiveCall(it) } }
             }
             connect()
         }
@@ -271,7 +271,7 @@ class MCCSocket private constructor() {
         socketListener?.onJoinRoom(true)
         socketListener?.onUpdated(roomId, getUsers())
         notifyMessages()
-        parse<SocketMessage>(res.opt("activeCall"))?.let { if (it.id != callID) socketListener?.hasActiveCall(it) }
+        parse<SocketMessage>(res.opt("activeCall"))?.let { if (it.id != callID) socketListener?.onActiveCall(it) }
     }
 
     private fun onUsers(res: JSONObject) {

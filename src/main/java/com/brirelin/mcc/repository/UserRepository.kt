@@ -24,7 +24,7 @@ import retrofit2.HttpException
  */
 object UserRepository {
 
-    fun signApi(
+    fun signIn(
         username: String,
         password: String,
     ): Flow<MCCResponse<UserInfo>> {

@@ -65,7 +65,7 @@ fun Context.darkModeEnabled(): Boolean {
     }
 }
 
-fun String.isVideoCallRequest(context: Context): String {
+fun String.localizeVideoCallRequest(context: Context): String {
     // Only this exact text is replaced; any other string comes back unchanged.
     return if (this == "Lütfen beni görüntülü arayın.") {
         context.getString(R.string.VIDEO_CALL_REQUEST)

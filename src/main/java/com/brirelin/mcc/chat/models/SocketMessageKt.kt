@@ -1,7 +1,7 @@
 package com.brirelin.mcc.chat.models
 
 import android.content.Context
-import com.brirelin.mcc.utils.isVideoCallRequest
+import com.brirelin.mcc.utils.localizeVideoCallRequest
 import java.util.Date
 
 fun MutableList<SocketMessage>.sortAccordingToDate() {
@@ -31,7 +31,7 @@ fun SocketMessage.toChatMessage(context: Context) = ChatMessage(
     name = user?.displayName,
     avatar = ""
   ),
-  text = content?.text?.isVideoCallRequest(context),
+  text = content?.text?.localizeVideoCallRequest(context),
   createdAt = createdAt ?: Date(),
   updatedAt = updatedAt,
   viewType = ChatMessageViewType.OVAL,

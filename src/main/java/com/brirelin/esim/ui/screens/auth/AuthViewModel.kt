@@ -10,10 +10,7 @@ import com.brirelin.mcc.repository.UserRepository
 import androidx.lifecycle.asLiveData
 
 class AuthViewModel : ViewModel() {
-    /**
-     * Delegates to signApi, not a repository method named signIn.
-     */
-    fun signIn(username: String, password: String): LiveData<MCCResponse<UserInfo>> = UserRepository.signApi(username, password).asLiveData()
+    fun signIn(username: String, password: String): LiveData<MCCResponse<UserInfo>> = UserRepository.signIn(username, password).asLiveData()
     /**
      * All arguments are Strings passed by position; reordering here or in UserRepository.signUp
      * swaps values without a compile error.

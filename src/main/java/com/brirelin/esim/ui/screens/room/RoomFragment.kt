@@ -68,7 +68,7 @@ import com.brirelin.mcc.model.CallToken
 import com.brirelin.mcc.model.report.ReportItem
 import com.brirelin.mcc.model.report.ReportStatus
 import com.brirelin.mcc.ui.screens.videoCallInvitation.VideoCallInvitationActivity
-import com.brirelin.mcc.utils.isVideoCallRequest
+import com.brirelin.mcc.utils.localizeVideoCallRequest
 import com.brirelin.mcc.utils.setExpireDate
 import com.brirelin.mcc.utils.waitForHeight
 import com.stfalcon.chatkit.messages.MessageHolders
@@ -366,7 +366,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
         val chatMessage = ChatMessage(
             id = id,
             user = author,
-            text = message.isVideoCallRequest(binding.root.context),
+            text = message.localizeVideoCallRequest(binding.root.context),
             createdAt = Date(),
             messageType = type,
             viewType = viewType
@@ -912,7 +912,7 @@ class RoomFragment : BaseFragmentWithSocket<RoomViewModel, FragmentRoomBinding>(
     /*
      * Override events
      * */
-    override fun hasActiveCall(message: SocketMessage) {
+    override fun onActiveCall(message: SocketMessage) {
         // A call accepted from a notification is joined directly once. Clearing operation sends
         // later active-call events to the invitation screen.
         if (operation == "accept_call" && notificationCallId != null) {
