@@ -98,13 +98,13 @@ open class MCCApplication : Application() {
 
     var currentRoom: ReportItem?
         get() = activeRoom
-        set(activeRoom) {
+        set(room) {
         val notificationManager =
             applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Cancels notification 246 tagged with the incoming room's id, so that room's notification
         // is cleared on entering it. A null room cancels the untagged one.
-        notificationManager.cancel(activeRoom?.id, 246)
+        notificationManager.cancel(room?.id, 246)
 
-        this.activeRoom = activeRoom
+        activeRoom = room
     }
 }

@@ -159,8 +159,8 @@ Call<RenewToken> renewToken(
     );
 
     /**
-     * Each text field is sent as its own RequestBody part. batteryInfoNote goes under the part
-     * name batteryLevel. photo has no part name because a MultipartBody.Part carries its own.
+     * Each text field is sent as its own RequestBody part. photo has no part name because a
+     * MultipartBody.Part carries its own.
      */
     @Headers("Authentication: Bearer")
     @Multipart
@@ -170,7 +170,7 @@ Call<RenewToken> renewToken(
             @Part("address") RequestBody address,
             @Part("lat") RequestBody lat,
             @Part("lng") RequestBody lng,
-            @Part("batteryLevel") RequestBody batteryInfoNote,
+            @Part("batteryLevel") RequestBody batteryLevel,
             @Part("reportType") RequestBody reportType,
             @Part MultipartBody.Part photo,
             Continuation<? super ReportItem> continuation
@@ -180,7 +180,7 @@ Call<RenewToken> renewToken(
     @GET(GET_TOKEN_FOR_CALL)
     @Headers("Authentication: Bearer")
     Object getTokenForCall(
-            @Query("room_name") String chatId,
+            @Query("room_name") String roomName,
             Continuation<? super CallToken> continuation
     );
 
@@ -245,7 +245,7 @@ Call<RenewToken> renewToken(
 
 
     /**
-     * Sends the same identity fields as signUp except phone; tr is sent as identity_serial_number.
+     * Sends the same identity fields as signUp except phone.
      */
     @FormUrlEncoded
     @Headers("Authentication: None")
@@ -255,7 +255,7 @@ Call<RenewToken> renewToken(
             @Field("password") String newPassword,
             @Field("firstname") String  firstname,
             @Field("lastname") String lastname,
-            @Field("identity_serial_number") String tr,
+            @Field("identity_serial_number") String identitySerialNumber,
             @Field("father_name") String fatherName,
             @Field("mother_name") String motherName,
             @Field("birth_date") String birthdate,

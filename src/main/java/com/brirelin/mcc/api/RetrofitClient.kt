@@ -11,7 +11,7 @@ object RetrofitClient {
      * Built on first access, so MCCApplication.instance and its baseUrl must be set before the
      * first API call.
      */
-    private val retrofitClient : Retrofit.Builder by lazy {
+    private val retrofitBuilder : Retrofit.Builder by lazy {
         val client = MCCNetwork.instance.client
         Retrofit.Builder()
             .baseUrl(MCCApplication.instance.baseUrl)
@@ -21,6 +21,6 @@ object RetrofitClient {
     }
 
     val apiInterface : MCCApi by lazy {
-        retrofitClient.build().create(MCCApi::class.java)
+        retrofitBuilder.build().create(MCCApi::class.java)
     }
 }

@@ -164,28 +164,28 @@ class MCCHeadsUpNotificationService: Service() {
         // name and description.
         createCallNotificationChannel()
 
-        val style = NotificationCompat.Builder(this, channelId)
-        style.setSmallIcon(com.brirelin.esim.R.drawable.ic_call)
-        style.setContentIntent(receiveActionIntent)
-        style.priority = NotificationCompat.PRIORITY_MAX
-        style.setCategory(NotificationCompat.CATEGORY_CALL)
-        style.addPerson(person)
-        style.setVibrate(vibratePattern)
-        style.setAutoCancel(true)
-        style.setFullScreenIntent(receiveActionIntent, true)
-        style.setCustomContentView(remoteView)
-        style.setCustomBigContentView(remoteView)
-        style.setCustomHeadsUpContentView(remoteView)
-        style.setShowWhen(false)
-        style.color = Color.argb(255, 44, 165, 224)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setSmallIcon(com.brirelin.esim.R.drawable.ic_call)
+        notificationBuilder.setContentIntent(receiveActionIntent)
+        notificationBuilder.priority = NotificationCompat.PRIORITY_MAX
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_CALL)
+        notificationBuilder.addPerson(person)
+        notificationBuilder.setVibrate(vibratePattern)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setFullScreenIntent(receiveActionIntent, true)
+        notificationBuilder.setCustomContentView(remoteView)
+        notificationBuilder.setCustomBigContentView(remoteView)
+        notificationBuilder.setCustomHeadsUpContentView(remoteView)
+        notificationBuilder.setShowWhen(false)
+        notificationBuilder.color = Color.argb(255, 44, 165, 224)
         val largeIconBitmap = BitmapFactory.decodeResource(
             this.applicationContext.resources,
             com.brirelin.esim.R.drawable.main_logo_white
         )
-        style.setLargeIcon(largeIconBitmap)
+        notificationBuilder.setLargeIcon(largeIconBitmap)
 
         // Reusing id 1200 replaces any call notification this service already shows.
-        startForeground(1200, style.build())
+        startForeground(1200, notificationBuilder.build())
 
     }
 

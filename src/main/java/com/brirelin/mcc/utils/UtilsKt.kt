@@ -24,7 +24,7 @@ fun isValidCitizenID(citizenID: String?): Boolean {
         val sixthNumber = citizenID.substring(5, 6).toInt()
         val seventhNumber = citizenID.substring(6, 7).toInt()
         val eighthNumber = citizenID.substring(7, 8).toInt()
-        val ninethNumber = citizenID.substring(8, 9).toInt()
+        val ninthNumber = citizenID.substring(8, 9).toInt()
         val tenthNumber = citizenID.substring(9, 10).toInt()
         val eleventhNumber = citizenID.substring(10, 11).toInt()
 
@@ -32,24 +32,24 @@ fun isValidCitizenID(citizenID: String?): Boolean {
 
         // Example: 10000000146 gives (2*7 - 0) mod 10 = 4, matching the tenth digit. A negative
         // difference wraps to a digit too, e.g. -11 mod 10 = 9.
-        val tenthCheckdigit =
-            ((((firstNumber + thirdNumber + fifthNumber + seventhNumber + ninethNumber) * 7) -
+        val tenthCheckDigit =
+            ((((firstNumber + thirdNumber + fifthNumber + seventhNumber + ninthNumber) * 7) -
                     (secondNumber + fourthNumber + sixthNumber + eighthNumber)).mod(10))
-        if (tenthCheckdigit != tenthNumber) return false
+        if (tenthCheckDigit != tenthNumber) return false
 
         // For 10000000146, the first ten digits sum to 6, matching the eleventh digit.
         val eleventhCheckDigit = ((firstNumber + secondNumber + thirdNumber + fourthNumber +
-                fifthNumber + sixthNumber + seventhNumber + eighthNumber + ninethNumber +
+                fifthNumber + sixthNumber + seventhNumber + eighthNumber + ninthNumber +
                 tenthNumber) % 10)
         eleventhCheckDigit == eleventhNumber
     } catch (e: Exception) {
         false
     }
 }
-fun setExpireDate(expireDate: Long): Date {
+fun setExpireDate(expiresIn: Long): Date {
     return  Calendar.getInstance().apply {
-        // expireDate is a number of seconds from now, not a timestamp: 3600 gives one hour ahead.
-        timeInMillis = expireDate * 1000 + System.currentTimeMillis()
+        // expiresIn is a number of seconds from now, not a timestamp: 3600 gives one hour ahead.
+        timeInMillis = expiresIn * 1000 + System.currentTimeMillis()
     }.time
 }
 

@@ -14,23 +14,23 @@ import okhttp3.Route
  */
 class TokenAuthenticator : Authenticator {
 
-    private fun getAuthHeader(tokenType: String?, token : String?): String {
-        return when(tokenType){
+    private fun getAuthHeader(authType: String?, token : String?): String {
+        return when(authType){
             "Bearer" -> "Bearer $token"
             "Plain" -> "$token"
             else -> "$token"
         }
     }
 
-    private fun requestWithToken(tokenType: String?,
+    private fun requestWithToken(authType: String?,
         response: Response, token: String?): Request?{
         val builder =  response.request.newBuilder()
         builder.addHeader("Accept-Language", MCCApplication.instance.language)
         // addHeader appends, so the old Authorization is removed first and the retry carries
         // exactly one.
         builder.removeHeader("Authorization")
-        if (tokenType != "None") {
-            builder.addHeader("Authorization", getAuthHeader(tokenType, token))
+        if (authType != "None") {
+            builder.addHeader("Authorization", getAuthHeader(authType, token))
         }
 
         return builder

@@ -14,22 +14,22 @@ class TokenInterceptor : Interceptor {
     /**
      * Bearer prefixes the token; Plain and any other value send the bare token.
      */
-    private fun getAuthHeader(tokenType: String?, token : String?): String {
-        return when(tokenType){
+    private fun getAuthHeader(authType: String?, token : String?): String {
+        return when(authType){
             "Bearer" -> "Bearer $token"
             "Plain" -> "$token"
             else -> "$token"
         }
     }
 
-    private fun buildNewRequest(tokenType: String?,
+    private fun buildNewRequest(authType: String?,
         chain: Interceptor.Chain, token: String?): Response {
         val builder = chain.request().newBuilder()
         builder.addHeader("Accept-Language", MCCApplication.instance.language)
         // Any Authorization already on the request is removed so only one is sent.
         builder.removeHeader("Authorization")
-        if (tokenType != "None") {
-            builder.addHeader("Authorization", getAuthHeader(tokenType, token))
+        if (authType != "None") {
+            builder.addHeader("Authorization", getAuthHeader(authType, token))
         }
         return chain.proceed(builder.build())
     }

@@ -44,8 +44,8 @@ data class ReportItem (
 		images?.let {
 			writeInt(1)
 			dest.writeInt(it.size)
-			it.forEach { images ->
-				images.writeToParcel(dest, flags)
+			it.forEach { image ->
+				image.writeToParcel(dest, flags)
 			}
 		} ?: writeInt(0)
 		reportType?.let {
