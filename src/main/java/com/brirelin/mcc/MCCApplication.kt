@@ -24,9 +24,7 @@ open class MCCApplication : Application() {
         // Set first so that code run later in onCreate, and anything started after it, can reach
         // the app through instance.
         instance = this
-        val newAnalytics = Firebase.analytics
-
-        firebaseAnalytics = newAnalytics
+        firebaseAnalytics = Firebase.analytics
 
         AndroidThreeTen.init(this)
     }
@@ -49,10 +47,7 @@ open class MCCApplication : Application() {
      * Logs the event with an empty parameter bundle.
      */
     fun trackEvents(eventName: String) {
-        val bundle = Bundle()
-
-        val analytics = firebaseAnalytics
-        analytics.logEvent(eventName, bundle)
+        firebaseAnalytics.logEvent(eventName, Bundle())
     }
 
     fun trackScreenView(className: String, screenName: String) {
@@ -61,8 +56,7 @@ open class MCCApplication : Application() {
             putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
         }
 
-        val analytics = firebaseAnalytics
-        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
 
     open var baseUrl: String = "https://api.backend.example/"

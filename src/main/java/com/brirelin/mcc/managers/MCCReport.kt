@@ -39,8 +39,7 @@ class MCCReport {
         if(!reportIds.contains(mReport.id)){
             val reports = mutableListOf<ReportItem>()
             reports.addAll(reportList)
-            val mutableReport = mReport
-            reports.add(mutableReport)
+            reports.add(mReport)
             reportList = reports.sortReports()
         }
     }
@@ -78,12 +77,11 @@ class MCCReport {
             val item = reports[index]
             // Only status and the two timestamps come from report; every other field keeps its
             // stored value.
-            val mutableItem = item.copy(
+            reports[index] = item.copy(
                 status = report.status,
                 createdAt = report.createdAt,
                 updatedAt = report.updatedAt
             )
-            reports[index] = mutableItem
         } else reports.add(report)
         reportList = reports.sortReports()
     }

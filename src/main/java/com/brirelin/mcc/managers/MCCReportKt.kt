@@ -9,7 +9,7 @@ import com.brirelin.mcc.model.report.ReportStatus
  */
 fun List<ReportItem>.sortReports(): List<ReportItem>{
     if(isNotEmpty()){
-        return sortedWith(Comparator<ReportItem> { obj1, obj2 -> obj1.compareByStatus(obj2) }) as MutableList<ReportItem>
+        return sortedWith(Comparator<ReportItem> { obj1, obj2 -> obj1.compareByStatus(obj2) })
     }else{
         return ArrayList()
     }

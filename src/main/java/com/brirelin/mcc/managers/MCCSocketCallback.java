@@ -24,10 +24,9 @@ public final class MCCSocketCallback
 
     @Override
     public final void call(Object[] args) {
-        int i = this.kind;
         MCCSocket socket = this.socket;
         Object argument = this.argument;
-        switch (i) {
+        switch (this.kind) {
             default: {
                 MCCSocket.handleJoinOrSendAck(socket, (String) argument, args);
                 break;

@@ -17,8 +17,6 @@ import org.json.JSONObject
 class MCCCallNotificationActionReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        mContext = context
-
         // Without extras nothing runs. Otherwise the heads-up service is stopped whatever the
         // action, so any tap dismisses the call UI.
         if (intent != null && intent.extras != null) {
@@ -34,8 +32,6 @@ class MCCCallNotificationActionReceiver : BroadcastReceiver() {
             context.stopService(Intent(context, MCCHeadsUpNotificationService::class.java))
         }
     }
-
-    private var mContext: Context? = null
 
     private fun performClickAction(context: Context, actionType: String, notification: NotificationModel) {
         // Only "CANCEL_CALL" has an effect; other action types are ignored.
@@ -61,8 +57,7 @@ class MCCCallNotificationActionReceiver : BroadcastReceiver() {
             requestBody.put("id",id.toString())
             requestBody.put("room",room.toString())
 
-            val requestBodyString = requestBody.toString()
-            rejectCallRequestBody = requestBodyString.toRequestBody("application/json; charset=utf-8".toMediaType())
+            rejectCallRequestBody = requestBody.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         }catch (e : Exception){
             stopService(context)
             return

@@ -102,8 +102,8 @@ class MCCHeadsUpNotificationService: Service() {
         val notificationManager =
             this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        var bundleSender : Bundle? = Bundle()
-        bundleSender!!.putString("name", notification.callerDisplayName)
+        val bundleSender = Bundle()
+        bundleSender.putString("name", notification.callerDisplayName)
         bundleSender.putBoolean("isImportant",true)
         bundleSender.putBoolean("isBot",false)
 

@@ -35,10 +35,9 @@ class IncomingMessageViewHolder(itemView: View?, payload: Any?) :
             R.string.MESSAGE_SENT_AT,
             timeInstant.format(DateTimeFormatter.ofPattern("HH:mm"))
         )
-        val messageType = message.viewType
         // Only OVAL and LAST restyle the bubble; LAST alone shows the time, other types keep the
         // current background.
-        when (messageType) {
+        when (message.viewType) {
             ChatMessageViewType.OVAL -> {
                 tvMessageTime.visibility = View.GONE
                 bubble.setBackgroundResource(R.drawable.incoming_bubble)
