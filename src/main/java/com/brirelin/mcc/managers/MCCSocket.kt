@@ -219,7 +219,7 @@ class MCCSocket private constructor() {
 
     /**
      * The sent message joins the room's messages once the server has it; a refusal or no connection
-     * gives onMessageSendError(message.id). The flag's meaning is unknown; it is not used.
+     * gives onMessageSendError(message.id). The flag is not used.
      */
     fun sendMessage(message: SocketMessage, flag: Boolean) {
         val id = message.id ?: ""

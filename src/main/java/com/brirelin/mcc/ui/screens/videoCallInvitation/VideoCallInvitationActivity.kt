@@ -66,7 +66,7 @@ class VideoCallInvitationActivity : AppCompatActivity(), IMCCSocketListener {
         intent.getParcelableExtra<CallToken>("call_token")?.let { callToken = it }
         // The invitation cannot be answered without both users, a live socket, a token, a room and a call id
         if (operatorUser == null || currentUser == null) {
-            // finish() does not return, so setup below still runs. Vibration started here is
+            // finish() does not end this method, so setup below still runs. Vibration started here is
             // stopped in onDestroy.
             setEmptyResult()
         } else {
