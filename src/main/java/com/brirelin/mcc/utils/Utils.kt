@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.brirelin.mcc.utils
 
 import android.content.Context
