@@ -8,6 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.jakewharton.threetenabp.AndroidThreeTen
+import com.brirelin.esim.BuildConfig
 import com.brirelin.mcc.model.UserDevice
 import com.brirelin.mcc.model.report.ReportItem
 import java.util.Locale
@@ -74,8 +75,8 @@ open class MCCApplication : Application() {
     fun getUserDevice(deviceId: String?, notificationToken: String?): UserDevice {
         return UserDevice(
             deviceId,
-            27,
-            "3.0.1",
+            BuildConfig.VERSION_CODE,
+            BuildConfig.VERSION_NAME,
             Build.BRAND,
             Build.MODEL,
             "com.brirelin.esim",
