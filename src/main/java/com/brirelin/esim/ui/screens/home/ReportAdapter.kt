@@ -75,8 +75,9 @@ class ReportAdapter(private val callback: ListItemCallback<ReportItem>) :
 
             reportType?.let {
                 // The parts are concatenated with no separator added. For example, base "B/" and
-                // fullpath "icons/x.png" give "B/service/icons/x.png".
-                val fullPath = MainApplication.instance.baseUrl + "service/" + reportType.icon?.fullpath
+                // fullpath "icons/x.png" give "B/service/icons/x.png". Without an
+                // icon nothing is loaded.
+                val fullPath = reportType.icon?.fullpath?.let { MainApplication.instance.baseUrl + "service/" + it }
 
                 Glide.with(binding.root.context)
                     .load(fullPath)
